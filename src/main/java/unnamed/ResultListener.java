@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ResultListener {
+    public void onString(String value);
+    public void onBoolean(boolean value); 
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TargetingInfo {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public String domain;
+    public String fuid;
+    public List<MonitorTagData> tags;
+    public String ua;
+
+    public TargetingInfo(List<MonitorTagData> list, String str, String str2) {
+        this.tags = list;
+        this.ua = str;
+        this.domain = str2;
+    }
+
+    public JSONObject toJson() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 901, new Class[0], JSONObject.class);
+        if (proxy.isSupported) {
+            return (JSONObject) proxy.result;
+        }
+        JSONObject jSONObject = new JSONObject();
+        JSONArray jSONArray = new JSONArray();
+        try {
+            jSONObject.put("domain", this.domain);
+            jSONObject.put("ua", this.ua);
+            jSONObject.put("fuid", this.fuid);
+            for (MonitorTagData json : this.tags) {
+                jSONArray.put(json.toJson());
+            }
+            jSONObject.put("tags", jSONArray);
+        } catch (JSONException e) {
+        }
+        return jSONObject;
+    }
+}
