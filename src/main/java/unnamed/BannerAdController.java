@@ -1,9 +1,12 @@
 package unnamed;
 
 import android.app.Activity;
+import android.util.Log;
 import android.view.ViewGroup;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
+import com.zallevik.milibrary.Config;
+import com.zallevik.milibrary.MiSDKManager;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.bannermimo.MMAdBanner;
 import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
@@ -16,7 +19,7 @@ public class BannerAdController {
     public MMAdBanner bannerView;
     public MMBannerAd bannerAd;
 
-    public String placementId = AppConstants.bannerAdId;
+    public String placementId = Config.BANNER_ID;
 
     public ViewGroup container;
 
@@ -25,7 +28,7 @@ public class BannerAdController {
      * loadAd must then not be called.
      */
     public BannerAdController(ViewGroup adContainer, Activity app) {
-        SdkSwitches adsTagConfig = SdkSwitches.getInstance();
+        MiSDKManager adsTagConfig = MiSDKManager.getMiSDKManager();
         if (!adsTagConfig.isAdEnabled()) {
             return;
         }
@@ -54,12 +57,12 @@ public class BannerAdController {
         bannerView.load(adConfig, new MMAdBanner.BannerAdListener() {
             @Override
             public void onBannerAdLoadError(MMAdError mmAdError) {
-                SdkLogger.log(getTag(), "onBannerAdLoadError:" + mmAdError.toString());
+                Log.d(getTag(), "onBannerAdLoadError:" + mmAdError.toString());
             }
 
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> mmBannerAdList) {
-                SdkLogger.log(getTag(), mmBannerAdList.size() + "");
+                Log.d(getTag(), mmBannerAdList.size() + "");
                 // Only the first returned ad is kept and shown. An empty list leaves bannerAd
                 // unchanged.
                 if (mmBannerAdList.size() > 0) {
@@ -89,7 +92,7 @@ public class BannerAdController {
 
             @Override
             public void onAdRenderFail(int errCode, String errMsg) {
-                SdkLogger.log(getTag(), errCode + "---" + errMsg);
+                Log.d(getTag(), errCode + "---" + errMsg);
             }
 
             @Override

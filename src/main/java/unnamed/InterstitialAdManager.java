@@ -1,9 +1,12 @@
 package unnamed;
 
 import android.app.Activity;
+import android.util.Log;
 import android.content.Context;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
+import com.zallevik.milibrary.Config;
+import com.zallevik.milibrary.MiSDKManager;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
@@ -11,7 +14,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
 public class InterstitialAdManager {
     public static final String TAG = "i2";
 
-    public static String adUnitId = AppConstants.INTERSTITIAL_AD_UNIT_ID;
+    public static String adUnitId = Config.INTERSTITIAL_ID;
 
     public MMAdFullScreenInterstitial adLoader;
     public MMFullScreenInterstitialAd fullScreenAd;
@@ -79,7 +82,7 @@ public class InterstitialAdManager {
     }
 
     public void loadAd(final Activity activity) {
-        if (!SdkSwitches.getInstance().isAdEnabled()) {
+        if (!MiSDKManager.getMiSDKManager().isAdEnabled()) {
             return;
         }
         adReady = false;
@@ -88,7 +91,7 @@ public class InterstitialAdManager {
 
             @Override
             public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad) {
-                SdkLogger.log(TAG, "onFullScreenInterstitialAdLoaded");
+                Log.d(TAG, "onFullScreenInterstitialAdLoaded");
                 if (ad == null) {
                     adReady = false;
                     return;
@@ -101,7 +104,7 @@ public class InterstitialAdManager {
             @Override
             public void onFullScreenInterstitialAdLoadError(MMAdError error) {
                 adReady = false;
-                SdkLogger.log(TAG, "InterstitialAdLoadError：" + error.errorCode + "  " + error.errorMessage);
+                Log.d(TAG, "InterstitialAdLoadError：" + error.errorCode + "  " + error.errorMessage);
 
             }
         };
@@ -120,13 +123,13 @@ public class InterstitialAdManager {
 
 
     public void showAd(Activity activity) {
-        if (!SdkSwitches.getInstance().isAdEnabled()) {
+        if (!MiSDKManager.getMiSDKManager().isAdEnabled()) {
             return;
         }
         if (System.currentTimeMillis() - lastShowTime < 30 * 1000) { // 30秒内 不刷新广告
             return;
         }
-        SdkLogger.log(TAG, "显示广告");
+        Log.d(TAG, "显示广告");
 
         if (fullScreenAd != null && adReady) {
             adReady = false;

@@ -1,9 +1,12 @@
 package unnamed;
 
 import android.app.Activity;
+import android.util.Log;
 import android.content.Context;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
+import com.zallevik.milibrary.Config;
+import com.zallevik.milibrary.MiSDKManager;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.rewardvideoad.MMAdReward;
 import com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo;
@@ -96,13 +99,13 @@ public class RewardVideoManager {
 
     public void init(Context context) {
         ready = false;
-        video = new MMAdRewardVideo(context, AdIds.REWARD_VIDEO_ID);
+        video = new MMAdRewardVideo(context, Config.REWAERD_ID);
         video.onCreate();
     }
 
     public void load(final Activity activity) {
         // When ads are disabled, ready is left as it was.
-        if (!SdkSwitches.getInstance().isAdEnabled()) {
+        if (!MiSDKManager.getMiSDKManager().isAdEnabled()) {
             return;
         }
         // Cleared before requesting, so show fails until the new ad arrives.
@@ -143,7 +146,7 @@ public class RewardVideoManager {
     }
 
     public void show(Activity activity, RewardCallback cb) {
-        if (!SdkSwitches.getInstance().isAdEnabled()) {
+        if (!MiSDKManager.getMiSDKManager().isAdEnabled()) {
             if (cb != null) {
                 cb.onFail();
             }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.maning.mndialoglibrary.a;
+import com.maning.mndialoglibrary.MProgressDialog;
 import com.zallevik.gogame.model.EventMessage;
 import com.zallevik.gogame.model.HistoryModel;
 import com.zallevik.gogame.utils.SPUtils;
@@ -38,7 +38,8 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BannerAdController;
-import unnamed.EventHandler;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.InterstitialAdManager;
 
 public class EditBoardActivity extends BaseActivity implements CheckPiece.DieListener, View.OnClickListener, GameDialog.GameDialogListener, TimeDialog.TimeDialogListener {
@@ -202,7 +203,7 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
                 for (int i = 0; i < stones.size(); i++) {
                     Intersection in = stones.get(i).intersection;
                     if (px == in.x && py == in.y) {
-                        mBoardView.setStoneDead(stones.get(i), true);
+                        mBoardView.removeStone(stones.get(i), true);
                     }
                 }
             }
@@ -292,7 +293,7 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
                     mBoardView.clearHighlight();
                     return;
                 }
-                a.i(EditBoardActivity.this, "计算中，请稍后...");
+                MProgressDialog.showProgress(EditBoardActivity.this, "计算中，请稍后...");
                 // Analysis runs off the main thread. Its result comes back as event type 101 in
                 // onEvent.
                 new Thread() {
@@ -321,6 +322,7 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editboard);
+        EventBus.getDefault().register(this);
         InterstitialAdManager.getInstance().loadAd(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.iv_up).setOnClickListener(this);
@@ -413,6 +415,7 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Views are detached before the banner controller is destroyed.
         bannerContainer.removeAllViews();
         if (mAfujiaBanner !=null){
@@ -420,7 +423,7 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMessage msg) {
         switch (msg.type) {
             // Result of the position analysis started by the situation button.
@@ -430,7 +433,7 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
                 InterstitialAdManager.getInstance().showAd(EditBoardActivity.this);
                 break;
             case 103:
-                a.e();
+                MProgressDialog.dismissProgress();
                 // Overwrites komi with the lead. Later addHistory calls store this value until
                 // applyHistoryState reloads a saved one.
                 komi = msg.data.rootInfo.scoreLead;
@@ -454,7 +457,7 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
     }
 
     public final void countScore() {
-        a.i(EditBoardActivity.this, "点目计算中，请稍后...");
+        MProgressDialog.showProgress(EditBoardActivity.this, "点目计算中，请稍后...");
         new Thread() {
             @Override
             public void run() {
@@ -509,7 +512,7 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
 
     public void showOwnership(final List<Float> owns) {
         mBoardView.showOwnership(owns);
-        a.e();
+        MProgressDialog.dismissProgress();
     }
 
 }

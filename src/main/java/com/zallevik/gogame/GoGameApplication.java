@@ -9,11 +9,11 @@ import com.zallevik.gogame.utils.SPUtils;
 import com.zallevik.gogame.utils.Tools;
 import com.zallevik.gogame.utils.UniqueIDUtils;
 
-import unnamed.AppConstants;
+import com.zallevik.milibrary.Config;
+import com.zallevik.milibrary.MiSDKManager;
+import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
 import unnamed.InterstitialAdManager;
-import unnamed.PreferenceUtils;
 import unnamed.RewardVideoManager;
-import unnamed.SdkSwitches;
 
 public class GoGameApplication extends MultiDexApplication {
     public static GoGameApplication instance;
@@ -24,7 +24,7 @@ public class GoGameApplication extends MultiDexApplication {
     public void initSdks() {
         DB.h(this, "GoGame");
         // SDK 初始化
-        SdkSwitches.getInstance().init(this, new SdkSwitches.InitListener() {
+        MiSDKManager.getMiSDKManager().init(this, new IMediationConfigInitListener() {
             @Override
             public void onSuccess() {
                 // create after init
@@ -52,7 +52,7 @@ public class GoGameApplication extends MultiDexApplication {
     }
 
     public void releaseServices() {
-        SdkSwitches.getInstance().release(this);
+        MiSDKManager.getMiSDKManager().release(this);
     }
 
     public final void initEngine() {
@@ -72,18 +72,18 @@ public class GoGameApplication extends MultiDexApplication {
         instance = this;
         {
             // Set before any SDK setup below reads them.
-            AppConstants.APP_ID = "YOUR_APP_ID";
-            AppConstants.APP_KEY = "YOUR_APP_KEY";
-            AppConstants.APP_TOKEN = "YOUR_APP_TOKEN";
-            AppConstants.APP_SECRET = "YOUR_APP_SECRET";
-            AppConstants.APP_NAME = "少年围棋AI";
-            AppConstants.IS_DEBUG = false;
-            AppConstants.SERVICE_URL = "file:///android_asset/web/service.html";
-            AppConstants.PRIVACY_URL = "file:///android_asset/web/XiaoMiGoChessPrivacymi.html";
+            Config.APPID = "YOUR_APP_ID";
+            Config.APP_KEY = "YOUR_APP_KEY";
+            Config.APP_TOKEN = "YOUR_APP_TOKEN";
+            Config.APP_SECRET = "YOUR_APP_SECRET";
+            Config.APP_NAME = "少年围棋AI";
+            Config.debug = false;
+            Config.SERVICE = "file:///android_asset/web/service.html";
+            Config.PRIVACY = "file:///android_asset/web/XiaoMiGoChessPrivacymi.html";
         }
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "XiaoMi");
         // 若不是首次启动，则直接初始化其他sdk，若是，需要获取权限后
-        Boolean havePermission = (boolean) PreferenceUtils.getPreference(this, "PRIVACY", false);
+        Boolean havePermission = (boolean) SPUtils.getPreference(this, "PRIVACY", false);
         if (havePermission) {
             initSdks();
         }

@@ -21,7 +21,7 @@ import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One shared engine. The file paths are resolved when the class loads, so
@@ -148,24 +148,24 @@ public class KataGoAnalysisEngine {
                     switch (responseData.id) {
                         case 103:
                             message.type = 103;
-                            EventDispatcher.getInstance().post(message);
+                            EventBus.getDefault().post(message);
                             break;
                         case 101:
                             message.type = 101;
-                            EventDispatcher.getInstance().post(message);
+                            EventBus.getDefault().post(message);
                             break;
                         case 100:
                             if ("pass".equals(responseData.moveInfos.get(0).move)){
                                 message.type = 102;
-                                EventDispatcher.getInstance().post(message);
+                                EventBus.getDefault().post(message);
                             }else {
                                 message.type = 100;
-                                EventDispatcher.getInstance().post(message);
+                                EventBus.getDefault().post(message);
                             }
                             break;
                         case 104:
                             message.type = 104;
-                            EventDispatcher.getInstance().post(message);
+                            EventBus.getDefault().post(message);
                             break;
                         default:
                             break;

@@ -68,11 +68,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         Tools.setNavbarColor(this, Color.parseColor("#e9e0c7"));
         setContentView(R.layout.activity_login);
+        EventBus.getDefault().register(this);
 
         findViewById(R.id.iv_login).setOnClickListener(this);
         findViewById(R.id.iv_online).setOnClickListener(this);
         tvName = (TextView) findViewById(R.id.tv_name);
-        tvName.setText("" + SPUtils.get(this, "NAME", ""));
+        tvName.setOnClickListener(this);
+        tvName.setText("" + SPUtils.getPreference(this, "NAME", ""));
         findViewById(R.id.iv_setting).setOnClickListener(this);
         findViewById(R.id.iv_reduce).setOnClickListener(this);
         findViewById(R.id.iv_ranking).setOnClickListener(this);
@@ -84,7 +86,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         tvWinLose = (TextView) findViewById(R.id.tv_winlose);
 
 
-        if ("".equals(SPUtils.get(this, "USERID", ""))) {
+        if ("".equals(SPUtils.getPreference(this, "USERID", ""))) {
             setUser();
         }
 
@@ -97,7 +99,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void onSuccess(String name) {
                 //保存登录返回的用户名
                 if (!TextUtils.isEmpty(name) && !"默认帐号".equals(name)) {
-                    SPUtils.put(LoginActivity.this, "NAME", name);
+                    SPUtils.putPreference(LoginActivity.this, "NAME", name);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -117,7 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
-        tvWinLose.setText(SPUtils.get(this, "WIN", 0) + "胜" + SPUtils.get(this, "LOSE", 0) + "负");
+        tvWinLose.setText(SPUtils.getPreference(this, "WIN", 0) + "胜" + SPUtils.getPreference(this, "LOSE", 0) + "负");
 
         updateUser();
     }
@@ -125,11 +127,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onClick(View v) {
-        SoundManager.getInstance().playBtnSound(this);
+        SoundManager.getInstance().playButtonSound(this);
         switch (v.getId()) {
             case R.id.iv_login:
                 GameDialog dialog = new GameDialog(this);
@@ -138,7 +141,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     dialog.show();
                 break;
             case R.id.iv_online:
-                if ("".equals(SPUtils.get(this, "USERID", ""))) {
+                if ("".equals(SPUtils.getPreference(this, "USERID", ""))) {
                     MToast.makeTextShort(this, "初始化，请重新登录");
                     setUser();
                 } else {
@@ -164,13 +167,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 ExitDialog mExitDialog = new ExitDialog(this);
                 mExitDialog.setListener(new ExitDialog.InfoDialogListener() {
                     @Override
-                    public void okOnClick() {
+                    public void onConfirm() {
 
                         System.exit(0);
                     }
 
                     @Override
-                    public void cancelOnClick() {
+                    public void onCancel() {
 
                     }
                 });
@@ -194,12 +197,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 mInfoDialog.show();
                 mInfoDialog.setListener(new InfoDialog.InfoDialogListener() {
                     @Override
-                    public void okOnClick() {
+                    public void onConfirm() {
                         mInfoDialog.dismiss();
                     }
 
                     @Override
-                    public void cancelOnClick() {
+                    public void onCancel() {
                         mInfoDialog.dismiss();
                     }
                 });
@@ -212,7 +215,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 mEditDialog.setTitle("设置昵称");
                 mEditDialog.setListener(new EditDialog.InfoDialogListener() {
                     @Override
-                    public void okOnClick(String name) {
+                    public void onConfirm(String name) {
                         mEditDialog.dismiss();
                         if (name != null && name.length() > 0) {
                             checkName(name);
@@ -220,7 +223,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     }
 
                     @Override
-                    public void cancelOnClick() {
+                    public void onCancel() {
                         mEditDialog.dismiss();
                     }
                 });
@@ -246,8 +249,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void okOnClick(Dialog dialog, int boardSize, boolean dark) {
-        SoundManager.getInstance().playBtnSound(this);
+    public void onConfirm(Dialog dialog, int boardSize, boolean dark) {
+        SoundManager.getInstance().playButtonSound(this);
         dialog.dismiss();
         this.boardSize = boardSize;
         this.dark = dark;
@@ -259,7 +262,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void okOnClick(Dialog dialog, int type, int time) {
+    public void onConfirmed(Dialog dialog, int type, int time) {
         //单机战
         Intent intent = new Intent(LoginActivity.this, SingleActivity.class);
         intent.putExtra("BOARD_SIZE", boardSize);
@@ -269,8 +272,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void cancelOnClick(Dialog dialog) {
-        SoundManager.getInstance().playBtnSound(this);
+    public void onCancel(Dialog dialog) {
+        SoundManager.getInstance().playButtonSound(this);
         dialog.dismiss();
     }
 
@@ -278,8 +281,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         GameDialog gameDialog = new GameDialog(this);
         gameDialog.setListener(new GameDialog.GameDialogListener() {
             @Override
-            public void okOnClick(Dialog dialog, int boardSize, boolean dark) {
-                SoundManager.getInstance().playBtnSound(LoginActivity.this);
+            public void onConfirm(Dialog dialog, int boardSize, boolean dark) {
+                SoundManager.getInstance().playButtonSound(LoginActivity.this);
                 Intent intent = new Intent(LoginActivity.this, OnlineActivity.class);
 
                 Bundle mBundle = new Bundle();
@@ -291,8 +294,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void cancelOnClick(Dialog dialog) {
-                SoundManager.getInstance().playBtnSound(LoginActivity.this);
+            public void onCancel(Dialog dialog) {
+                SoundManager.getInstance().playButtonSound(LoginActivity.this);
             }
         });
         if (!isFinishing())
@@ -304,8 +307,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         final RoomDialog roomdialog = new RoomDialog(this);
         roomdialog.setListener(new RoomDialog.RoomDialogListener() {
             @Override
-            public void createRoomOnClick() {
-                SoundManager.getInstance().playBtnSound(LoginActivity.this);
+            public void onOkClicked() {
+                SoundManager.getInstance().playButtonSound(LoginActivity.this);
 
                 roomBegin();
 
@@ -313,15 +316,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void addRoomOnClick(String content) {
+            public void onRoomNumberEntered(String content) {
 
-                SoundManager.getInstance().playBtnSound(LoginActivity.this);
+                SoundManager.getInstance().playButtonSound(LoginActivity.this);
                 if (content == null || content.length() == 0) {
                     Toast.makeText(LoginActivity.this, "房间号不能为空", Toast.LENGTH_SHORT).show();
                 } else {
                     UserModel user = new UserModel();
-                    user.id = (String) SPUtils.get(LoginActivity.this, "USERID", "");
-                    user.name = (String) SPUtils.get(LoginActivity.this, "NAME", "");
+                    user.id = (String) SPUtils.getPreference(LoginActivity.this, "USERID", "");
+                    user.name = (String) SPUtils.getPreference(LoginActivity.this, "NAME", "");
 
                     GoGameManager.getInstance().send(content, JSON.toJSONString(user), 101);
 
@@ -347,7 +350,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         MProgressDialog.showProgress(this);
         handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 6000);
-        GoGameManager.getInstance().login((String) SPUtils.get(this, "USERID", ""), (String) SPUtils.get(this, "NAME", ""));
+        GoGameManager.getInstance().login((String) SPUtils.getPreference(this, "USERID", ""), (String) SPUtils.getPreference(this, "NAME", ""));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -395,15 +398,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             dialog.setContent("登录超时，是否重新登录");
             dialog.setListener(new InfoDialog.InfoDialogListener() {
                 @Override
-                public void okOnClick() {
-                    SoundManager.getInstance().playBtnSound(LoginActivity.this);
+                public void onConfirm() {
+                    SoundManager.getInstance().playButtonSound(LoginActivity.this);
                     dialog.dismiss();
                     doLoginImpl();
                 }
 
                 @Override
-                public void cancelOnClick() {
-                    SoundManager.getInstance().playBtnSound(LoginActivity.this);
+                public void onCancel() {
+                    SoundManager.getInstance().playButtonSound(LoginActivity.this);
                     dialog.dismiss();
                 }
             });
@@ -415,7 +418,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void setUser() {
         OkHttpUtils.get()
                 .url("http://api.example:8099")
-                .addParams("username", (String) SPUtils.get(this, "NAME", ""))
+                .addParams("username", (String) SPUtils.getPreference(this, "NAME", ""))
                 .addParams("action", "createruser")
                 .build()
                 .execute(new StringCallback() {
@@ -427,22 +430,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     @Override
                     public void onResponse(String response, int id) {
                         UserModel user = JSON.parseObject(response, UserModel.class);
-                        SPUtils.put(LoginActivity.this, "USERID", "" + user.id);
+                        SPUtils.putPreference(LoginActivity.this, "USERID", "" + user.id);
                     }
                 });
     }
 
     private void updateUser() {
-        if ("".equals(SPUtils.get(this, "USERID", "")))
+        if ("".equals(SPUtils.getPreference(this, "USERID", "")))
             return;
 
         OkHttpUtils.get()
                 .url("http://api.example:8099")
-                .addParams("username", (String) SPUtils.get(this, "NAME", ""))
+                .addParams("username", (String) SPUtils.getPreference(this, "NAME", ""))
                 .addParams("action", "updateuser")
-                .addParams("userid", (String) SPUtils.get(this, "USERID", ""))
-                .addParams("win", SPUtils.get(this, "WIN", 0) + "")
-                .addParams("fail", SPUtils.get(this, "LOSE", 0) + "")
+                .addParams("userid", (String) SPUtils.getPreference(this, "USERID", ""))
+                .addParams("win", SPUtils.getPreference(this, "WIN", 0) + "")
+                .addParams("fail", SPUtils.getPreference(this, "LOSE", 0) + "")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -481,7 +484,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         if (d.islegal)
                             MToast.makeTextShort(LoginActivity.this, "修改失败，昵称包含敏感词");
                         else {
-                            SPUtils.put(LoginActivity.this, "NAME", name);
+                            SPUtils.putPreference(LoginActivity.this, "NAME", name);
 
                             tvName.setText(name);
                             updateUser();

@@ -3,8 +3,8 @@ package com.zallevik.gogame;
 import android.os.Bundle;
 import android.view.View;
 
-import com.maning.mndialoglibrary.a;
-import com.maning.mndialoglibrary.b;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.zallevik.gogame.model.BaseModel;
 import com.zallevik.gogame.model.UserModel;
 import com.zallevik.gogame.utils.AnimTool;
@@ -19,8 +19,8 @@ import com.zallevik.gogame.views.dialog.RoomWaitingDialog;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class OnlineActivity extends PlayingActivity {
 
@@ -70,7 +70,7 @@ public class OnlineActivity extends PlayingActivity {
             public void onCancel() {
                 SoundManager.getInstance().playButtonSound(OnlineActivity.this);
 
-                EventBus.getDefault().q(OnlineActivity.this);
+                EventBus.getDefault().unregister(OnlineActivity.this);
                 // The countdown is cancelled before finishing so the clock cannot fire
                 // onCountDownFinish after the activity has closed.
                 cancelCountDown();
@@ -103,7 +103,7 @@ public class OnlineActivity extends PlayingActivity {
                 BaseModel baseModel = new BaseModel();
                 baseModel.type = 103;
                 if (beginDialog != null){
-                    b.g(OnlineActivity.this, "消息已发送");
+                    MToast.makeTextShort(OnlineActivity.this, "消息已发送");
                 }
             }
 
@@ -119,7 +119,7 @@ public class OnlineActivity extends PlayingActivity {
             public void onBack() {
                 SoundManager.getInstance().playButtonSound(OnlineActivity.this);
 
-                EventBus.getDefault().q(OnlineActivity.this);
+                EventBus.getDefault().unregister(OnlineActivity.this);
                 finish();
             }
         });
@@ -173,7 +173,7 @@ public class OnlineActivity extends PlayingActivity {
             public void onCancel() {
                 SoundManager.getInstance().playButtonSound(OnlineActivity.this);
 
-                EventBus.getDefault().q(OnlineActivity.this);
+                EventBus.getDefault().unregister(OnlineActivity.this);
                 cancelCountDown();
                 OnlineActivity.this.finish();
             }
@@ -245,7 +245,7 @@ public class OnlineActivity extends PlayingActivity {
                     BaseModel baseModel = new BaseModel();
                     baseModel.type = 105;
                     if (oppUserModel != null) {
-                        b.g(OnlineActivity.this, "发送成功");
+                        MToast.makeTextShort(OnlineActivity.this, "发送成功");
                     }
                 }
 
@@ -266,7 +266,7 @@ public class OnlineActivity extends PlayingActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSocketReceive(final BaseModel baseModel) {
-        a.e();
+        MProgressDialog.dismissProgress();
         switch (baseModel.type) {
             case 101:    //收到加入房间的消息
                 if (roomWaitingDialog != null) {
@@ -321,7 +321,7 @@ public class OnlineActivity extends PlayingActivity {
                         // The undo is only applied locally when an opponent is present.
                         if (oppUserModel != null) {
                             undo();
-                            b.g(OnlineActivity.this, "发送成功");
+                            MToast.makeTextShort(OnlineActivity.this, "发送成功");
                         }
                     }
 
@@ -333,7 +333,7 @@ public class OnlineActivity extends PlayingActivity {
                         BaseModel baseModel = new BaseModel();
                         baseModel.type = 107;
                         if (oppUserModel != null) {
-                            b.g(OnlineActivity.this, "发送成功");
+                            MToast.makeTextShort(OnlineActivity.this, "发送成功");
                         }
                     }
                 });
@@ -342,13 +342,13 @@ public class OnlineActivity extends PlayingActivity {
                 }
                 break;
             case 106:
-                b.f(this, "对方同意悔棋");
+                MToast.makeTextLong(this, "对方同意悔棋");
                 // The opponent accepted the undo request made from onClick, so it is applied here
                 // as well.
                 undo();
                 break;
             case 107:
-                b.f(this, "对方拒绝悔棋");
+                MToast.makeTextLong(this, "对方拒绝悔棋");
                 break;
             case 108:     //确认认输，也就是对方提前认输了
                 // The opponent resigned. cleanUp records the win and shows the game-over dialog.
@@ -407,7 +407,7 @@ public class OnlineActivity extends PlayingActivity {
                 stopTimers();
                 break;
             case 111:    //拒绝点目了
-                b.f(this, "对方拒绝点目");
+                MToast.makeTextLong(this, "对方拒绝点目");
                 break;
             default:
                 break;
@@ -466,7 +466,7 @@ public class OnlineActivity extends PlayingActivity {
             public void onCancel() {
                 SoundManager.getInstance().playButtonSound(OnlineActivity.this);
 
-                EventBus.getDefault().q(OnlineActivity.this);
+                EventBus.getDefault().unregister(OnlineActivity.this);
                 cancelCountDown();
                 finish();
             }
@@ -517,7 +517,7 @@ public class OnlineActivity extends PlayingActivity {
             public void onCancel() {
                 SoundManager.getInstance().playButtonSound(OnlineActivity.this);
 
-                EventBus.getDefault().q(OnlineActivity.this);
+                EventBus.getDefault().unregister(OnlineActivity.this);
                 OnlineActivity.this.finish();
             }
         });

@@ -129,7 +129,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
      * other side's reply, so resign, undo, count, pass and situation can't interleave with a
      * pending move.
      */
-    protected void setMenuEnable(Boolean b) {
+    protected void setButtonsEnabled(Boolean b) {
         ivFail.setEnabled(b);
         ivFailBack.setEnabled(b);
         ivDianMu.setEnabled(b);
@@ -145,6 +145,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
 
 
         setContentView(R.layout.activity_playing);
+        EventBus.getDefault().register(this);
         ivFail = findViewById(R.id.iv_fail);
         ivFailBack = findViewById(R.id.iv_failback);
         ivDianMu = findViewById(R.id.iv_dianmu);
@@ -229,7 +230,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
         mBoardView.setOnTouchListener((v, event) -> {
             // 获取事件关联的交叉点
             Intersection intersection
-                    = mBoardView.getNearestIntersection(event.getX(), event.getY());
+                    = mBoardView.getIntersectionAt(event.getX(), event.getY());
 
             if (intersection != null) {
                 switch (event.getAction()) {
@@ -238,12 +239,12 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
                         if (mIsCurrentBlack == myChessBlack) {
                             Intersection highlightIt = mBoardView.getHighlightIntersection();
                             if (intersection.equals(highlightIt)) {
-                                Board board = Board.getBoard(mBoardView.getmStoneList(), boardSize);
+                                Board board = Board.fromStones(mBoardView.getmStoneList(), boardSize);
 
                                 // Colour code 1 is black and 2 is white. If the check refuses,
                                 // nothing changes and the highlight stays. Captured stones are
-                                // removed through the onDiePiece callback.
-                                if (cp.check(board, highlightIt.x, highlightIt.y, mIsCurrentBlack ? 1 : 2)) {
+                                // removed through the removeDeadStones callback.
+                                if (cp.isLegalMove(board, highlightIt.x, highlightIt.y, mIsCurrentBlack ? 1 : 2)) {
                                     // A placed stone breaks any run of passes.
                                     jumpNext = 0;
                                     mBoardView.clearAnalysis();
@@ -269,11 +270,11 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
                                     changePlayer();
                                     // 等待对方落子时禁用菜单按钮
 
-                                    setMenuEnable(false);
+                                    setButtonsEnabled(false);
 
                                     // Menus stay disabled until the reply comes back through
                                     // onStringEvent.
-                                    nextMove(highlightIt.x, highlightIt.y);
+                                    sendMoveToEngine(highlightIt.x, highlightIt.y);
 
                                 }
                             } else {
@@ -302,30 +303,36 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
     /**
      * Shared by every end-of-game path: it stops both turn indicators and the clock.
      */
-    private void stopGame() {
+    protected void clearAnimations() {
         ivWhite.clearAnimation();
         ivBlack.clearAnimation();
-        timerDestroy();
+        cancelCountDown();
     }
 
-    protected void gameFail() {
-        stopGame();
-
-    }
-
-    protected void gameWin() {
-        stopGame();
-
+    protected void admitDefeat() {
+        clearAnimations();
 
     }
 
-    protected void showGameOverDialog() {
-        stopGame();
+    protected void cleanUp() {
+        clearAnimations();
+
 
     }
 
-    protected void onTimeOut(boolean isBlack) {
-        stopGame();
+    protected void stopTimers() {
+        clearAnimations();
+
+    }
+
+    protected void onCountDownFinish(boolean isBlack) {
+        clearAnimations();
+    }
+
+    /**
+     * Called once a game ends on the score; winner is "b" or "w".
+     */
+    protected void onGameEnd(String winner) {
     }
 
     /**
@@ -333,7 +340,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
      * changePlayer restarts it each turn, so the limit applies per move. chesstype is true for
      * black and is passed on to onTimeOut.
      */
-    protected void timerTask(TextView textView, boolean chesstype) {
+    protected void startCountDown(TextView textView, boolean chesstype) {
 
         mCountDownTimer = new CountDownTimer(timeMs, 1000) {
             public void onTick(long millisUntilFinished) {
@@ -345,7 +352,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
             }
 
             public void onFinish() {
-                onTimeOut(chesstype);
+                onCountDownFinish(chesstype);
             }
         }.start();
     }
@@ -362,11 +369,11 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
 
         // Every button plays the click sound before its action runs.
-        SoundManager.getInstance().playBtnSound(this);
+        SoundManager.getInstance().playButtonSound(this);
 
         switch (v.getId()) {
             case R.id.iv_back:
-                back();
+                showForceQuitDialog();
                 break;
             case R.id.iv_dianmu:
                  dianmu();
@@ -378,15 +385,15 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
                 dialog.setContent("确定认输吗？");
                 dialog.setListener(new InfoDialog.InfoDialogListener() {
                     @Override
-                    public void okOnClick() {
-                        SoundManager.getInstance().playBtnSound(PlayingActivity.this);
+                    public void onConfirm() {
+                        SoundManager.getInstance().playButtonSound(PlayingActivity.this);
                         dialog.dismiss();
-                        gameFail();
+                        admitDefeat();
                     }
 
                     @Override
-                    public void cancelOnClick() {
-                        SoundManager.getInstance().playBtnSound(PlayingActivity.this);
+                    public void onCancel() {
+                        SoundManager.getInstance().playButtonSound(PlayingActivity.this);
                         dialog.dismiss();
                     }
                 });
@@ -400,7 +407,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
             case R.id.iv_jump:
                 // false marks a pass by the local player: menus stay disabled and the opponent is
                 // asked to move.
-                onPass(false);
+                pass(false);
 
                 break;
             case R.id.iv_setting:
@@ -426,7 +433,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
                             super.run();
                             // The "101" tag pairs with case 101 in onEvent, which draws the
                             // ownership overlay.
-                            KataGoAnalysisEngine.INSTANCE.analyzePosition(mBoardView.getmStoneList(), boardSize, komiNomal, true, "101", 20, moves);
+                            KataGoAnalysisEngine.INSTANCE.sendQuery(mBoardView.getmStoneList(), boardSize, komiNomal, true, "101", 20, moves);
                         }
                     }.start();
                 }
@@ -449,7 +456,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
                 public void run() {
                     super.run();
                     // The "103" tag pairs with case 103 in onEvent, which calls dianmuResult.
-                    KataGoAnalysisEngine.INSTANCE.analyzePosition(mBoardView.getmStoneList(), boardSize, komiNomal, false, "103", 20, moves);
+                    KataGoAnalysisEngine.INSTANCE.sendQuery(mBoardView.getmStoneList(), boardSize, komiNomal, false, "103", 20, moves);
                 }
             }.start();
         }
@@ -468,7 +475,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
             @Override
             public void run() {
                 super.run();
-                KataGoAnalysisEngine.INSTANCE.analyzePosition(mBoardView.getmStoneList(), boardSize, komiNomal, false, "104", 20, moves);
+                KataGoAnalysisEngine.INSTANCE.sendQuery(mBoardView.getmStoneList(), boardSize, komiNomal, false, "104", 20, moves);
             }
         }.start();
     }
@@ -477,7 +484,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
      * before the player's last move. For example, [empty, B1, W1] restores the empty board and
      * leaves [empty]. Requiring three entries means the seed entry is never removed.
      */
-    protected void failback() {
+    protected void undo() {
         if (history.size() >= 3) {
             HistoryModel historyModel = history.get(history.size() - 3);
 
@@ -501,7 +508,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
             moves.remove(moves.size() - 1);
         }
     }
-    protected abstract void dianmuResult();
+    protected abstract void onScoreResult();
 
 
     /**
@@ -523,7 +530,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
                 // The engine's score lead replaces the working komi, which dianmuResult and the
                 // game-over dialog then read. komiNomal is untouched.
                 komi = evenMsg.data.rootInfo.scoreLead;
-                dianmuResult();
+                onScoreResult();
 
 
                 break;
@@ -531,7 +538,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
 
                 MProgressDialog.dismissProgress();
                 komi = evenMsg.data.rootInfo.scoreLead;
-                showGameOverDialog();
+                stopTimers();
                 break;
 
 
@@ -539,13 +546,13 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    protected abstract void nextMove(int x,int y);
+    protected abstract void sendMoveToEngine(int x,int y);
 
     /**
      * Applies the opponent's move at loc, using the colour of the side to move. The Board is built
      * before the stone is added, matching the touch path.
      */
-    protected void onStringEvent(Intersection loc){
+    protected void playEngineMove(Intersection loc){
         Log.d("kataEngine","onStringEvent");
         jumpNext = 0;
         // 清除现有的分析结果
@@ -555,11 +562,11 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
                 ? StoneColor.BLACK : StoneColor.WHITE;
         stone.intersection = loc;
         addMove(stone.color==StoneColor.BLACK?"B":"W",stone.intersection);
-        Board board = Board.getBoard(mBoardView.getmStoneList(),boardSize);
+        Board board = Board.fromStones(mBoardView.getmStoneList(),boardSize);
         // The check result is ignored, so the incoming move is placed either way. The call still
-        // runs so that captures reach onDiePiece.
-        cp.clearKo();
-        cp.check(board,stone.intersection.x,stone.intersection.y,stone.color==StoneColor.BLACK?1:2);
+        // runs so that captures reach removeDeadStones.
+        cp.reset();
+        cp.isLegalMove(board,stone.intersection.x,stone.intersection.y,stone.color==StoneColor.BLACK?1:2);
         mBoardView.addStone(stone);
         mBoardView.setHighlightIntersection(null);
 
@@ -572,13 +579,13 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
         // 切换玩家
         changePlayer();
         // Control returns to the local player, so the menus come back on.
-        setMenuEnable(true);
+        setButtonsEnabled(true);
     }
     /**
      * The progress dialog opened for the analysis is also closed here.
      */
     protected void onAnalysis(List<Float> output) {
-        mBoardView.showAnalysis(output);
+        mBoardView.showOwnership(output);
         MProgressDialog.dismissProgress();
     }
 
@@ -588,7 +595,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
     protected void addMove(String color, Intersection loc){
         List<String> move = new ArrayList<>();
         move.add(color);
-        move.add(BoardUtil.getGTPCoordinates(loc, boardSize));
+        move.add(BoardUtil.toCoordinate(loc, boardSize));
         moves.add(move);
         Log.d("111222111","addMove");
     }
@@ -602,7 +609,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
         h.hand = handNum;
         h.komi = komi;
 
-        h.board = Board.getBoard(mBoardView.getmStoneList(), boardSize).getBoard();
+        h.board = Board.fromStones(mBoardView.getmStoneList(), boardSize).toStateGrid();
         h.intersection = loc;
         history.add(h);
     }
@@ -615,20 +622,20 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
         mIsCurrentBlack = !mIsCurrentBlack;
         if (mIsCurrentBlack) {
             ivWhite.clearAnimation();
-            AnimTool.startAnim(this, ivBlack);
+            AnimTool.pulseView(this, ivBlack);
             if (mCountDownTimer != null) {
                 mCountDownTimer.cancel();
                 mCountDownTimer = null;
             }
-            timerTask(mTvBlackTime, true);
+            startCountDown(mTvBlackTime, true);
         } else {
             ivBlack.clearAnimation();
-            AnimTool.startAnim(this, ivWhite);
+            AnimTool.pulseView(this, ivWhite);
             if (mCountDownTimer != null) {
                 mCountDownTimer.cancel();
                 mCountDownTimer = null;
             }
-            timerTask(mTvWhiteTime, false);
+            startCountDown(mTvWhiteTime, false);
         }
 
     }
@@ -636,7 +643,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
     /**
      * Calling this again does nothing, because the field is cleared after cancelling.
      */
-    protected void timerDestroy() {
+    protected void cancelCountDown() {
 
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
@@ -648,7 +655,8 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
     protected void onDestroy() {
 
         super.onDestroy();
-        timerDestroy();
+        EventBus.getDefault().unregister(this);
+        cancelCountDown();
         // The banner exists only if the layout check created it.
         bannerContainer.removeAllViews();
         if(mAfujiaBanner!=null){
@@ -662,7 +670,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
      * 移除被提掉的棋子
      * ****/
     @Override
-    public void onDiePiece(Map<Piece, PieceStatus> map) {
+    public void removeDeadStones(Map<Piece, PieceStatus> map) {
         // Only pieces whose status is FALSE are removed from the board. Others are left.
         for (Piece p : map.keySet()) {
             if (map.get(p) == PieceStatus.FALSE) {
@@ -708,23 +716,23 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
      * On confirm, the activity leaves EventBus and stops the clock before finishing, so no late
      * engine result or tick reaches a closing screen.
      */
-    protected void back(){
+    protected void showForceQuitDialog(){
         InfoDialog dialog = new InfoDialog(PlayingActivity.this);
         dialog.setTitle("强制退出");
         dialog.setContent("确定强制退出，结束该游戏吗？");
         dialog.setListener(new InfoDialog.InfoDialogListener() {
             @Override
-            public void okOnClick() {
-                SoundManager.getInstance().playBtnSound(PlayingActivity.this);
+            public void onConfirm() {
+                SoundManager.getInstance().playButtonSound(PlayingActivity.this);
                 dialog.dismiss();
                 EventBus.getDefault().unregister(PlayingActivity.this);
-                timerDestroy();
+                cancelCountDown();
                 finish();
             }
 
             @Override
-            public void cancelOnClick() {
-                SoundManager.getInstance().playBtnSound(PlayingActivity.this);
+            public void onCancel() {
+                SoundManager.getInstance().playButtonSound(PlayingActivity.this);
                 dialog.dismiss();
             }
         });
@@ -738,7 +746,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
      * e is false for a pass by the local player. Menus then stay off and the opponent is asked to
      * reply. When e is true, the menus come back on and no reply is requested.
      */
-    protected void onPass(boolean e) {
+    protected void pass(boolean e) {
         MToast.makeTextLong(this, "过一手");
         mBoardView.setHighlightIntersection(null);
         handNum++;
@@ -756,10 +764,10 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
             passDianmu();
         }else {
             changePlayer();
-            setMenuEnable(e);
+            setButtonsEnabled(e);
         }
         if (!e){
-            nextMove(-1,-1);
+            sendMoveToEngine(-1,-1);
         }
 
     }
@@ -770,7 +778,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
            // Back is ignored while waiting for the opponent. Otherwise it opens the exit
            // confirmation. super is never called for back, so the key never leaves directly.
            if (mIsCurrentBlack != myChessBlack)return false;
-           back();
+           showForceQuitDialog();
            return false;
        }
         return super.onKeyDown(keyCode, event);

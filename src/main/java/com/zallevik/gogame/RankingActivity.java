@@ -52,7 +52,7 @@ public class RankingActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_back) {
-            SoundManager.getInstance().playBtnSound(this);
+            SoundManager.getInstance().playButtonSound(this);
             finish();
         }
     }

@@ -7,13 +7,14 @@ import android.os.Handler;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.zallevik.gogame.utils.SPUtils;
+
 import unnamed.DisplayCutoutUtils;
-import unnamed.PreferenceUtils;
 
 public class SplashActivity extends com.zallevik.milibrary.SplashActivity {
 
     @Override
-    public void onPrivacyAgreed() {
+    public void next() {
         // Runs only after the user agrees. Services are released before initSdks starts the SDKs.
         GoGameApplication.instance.releaseServices();
         GoGameApplication.instance.initSdks();
@@ -75,7 +76,7 @@ public class SplashActivity extends com.zallevik.milibrary.SplashActivity {
         setContentView(R.layout.activity_splash);
 
         // 隐私政策是否同意过
-        Boolean isPrivacyAgreed = (Boolean) PreferenceUtils.getPreference(this, "PRIVACY", false);
+        Boolean isPrivacyAgreed = (Boolean) SPUtils.getPreference(this, "PRIVACY", false);
         // 直接跳过
         if (isPrivacyAgreed) {
             navigateToLogin();
@@ -83,7 +84,7 @@ public class SplashActivity extends com.zallevik.milibrary.SplashActivity {
             // 不显示公告
             findViewById(R.id.iv_notic).setVisibility(View.GONE);
             // 隐私政策
-            showPrivacyDialog();
+            showPrivacy();
         }
     }
 

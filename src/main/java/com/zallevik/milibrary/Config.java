@@ -6,6 +6,10 @@ public class Config {
     public static String BANNER_ID = "YOUR_BANNER_AD_ID"; //banner广告Id
     public static String INTERSTITIAL_ID = "YOUR_INTERSTITIAL_AD_ID"; //小米插屏广告Id
     public static String REWAERD_ID = "YOUR_REWARD_VIDEO_AD_ID"; //小米激励视频Id
+    public static String APP_KEY;
+    public static String APP_TOKEN;
+    public static String APP_SECRET;
+    public static String APP_NAME;
 
     /**
      * Null unless the app sets it; opened in WebViewActivity from the privacy dialog.

@@ -12,6 +12,8 @@ public class MiSDKManager {
 
     private static final String TAG = "MiSDKManager";
 
+    private boolean adEnabled = false;
+
     private MiSDKManager() {
 
     }
@@ -25,19 +27,22 @@ public class MiSDKManager {
     }
 
     /**
-     * The init result arrives only through this listener and is only logged, so callers are never
-     * told when it fails.
+     * The init result is logged and handed on to the caller's listener; ads are enabled once it
+     * succeeds.
      */
-    public void init(Context context) {
+    public void init(Context context, IMediationConfigInitListener listener) {
         MiMoNewSdk.init(context, Config.APPID, "二国军棋HD", new MIMOAdSdkConfig.Builder().setDebug(Config.debug).setStaging(Config.debug).build(), new IMediationConfigInitListener() {
             @Override
             public void onSuccess() {
                 Log.d(TAG, "mediation config init success");
+                adEnabled = true;
+                listener.onSuccess();
             }
 
             @Override
             public void onFailed(int code) {
                 Log.d(TAG, "mediation config init failed:" + code);
+                listener.onFailed(code);
             }
         });
         // These run right after init is issued, without waiting for its callback; staging and
@@ -45,5 +50,13 @@ public class MiSDKManager {
         MiMoNewSdk.setPersonalizedAdEnabled(true);
         MiMoNewSdk.setDebugLog(Config.debug);
         MiMoNewSdk.setStaging(Config.debug);
+    }
+
+    public boolean isAdEnabled() {
+        return adEnabled;
+    }
+
+    public void release(Context context) {
+        adEnabled = false;
     }
 }

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.zallevik.gogame.utils.SPUtils;
 
 /**
  * Subclasses decide when to call showPrivacy and what next does once the user agrees.
@@ -121,7 +122,7 @@ public abstract class SplashActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Consent is stored under PRIVACY before the SDK is told and before next runs.
-                SPUtils.put(SplashActivity.this, "PRIVACY", true);
+                SPUtils.putPreference(SplashActivity.this, "PRIVACY", true);
 
                 dialog.dismiss();
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.maning.mndialoglibrary.b;
+import com.maning.mndialoglibrary.MToast;
 import com.zallevik.gogame.R;
 import com.zallevik.gogame.utils.NavigationBarUtil;
 import com.zallevik.gogame.views.board.BoardView;
@@ -107,7 +107,7 @@ public class PopupWindowUtils {
         Board board = Board.fromStones(boardView.getmStoneList(), 19);
         checkPiece.reset();
         // 1 表示黑子
-        if (checkPiece.isValidMove(board, nearestIntersection.x, nearestIntersection.y, 1)){
+        if (checkPiece.isLegalMove(board, nearestIntersection.x, nearestIntersection.y, 1)){
             Stone newStone = new Stone();
             newStone.intersection = nearestIntersection;
             newStone.color = StoneColor.BLACK;
@@ -117,7 +117,7 @@ public class PopupWindowUtils {
             boardView.addStone(newStone);
             listener.onStoneSelected(newStone);
         } else {
-            b.g(context, "禁手");
+            MToast.makeTextShort(context, "禁手");
         }
         // Runs for both legal and rejected moves.
         popupWindow.dismiss();
@@ -137,7 +137,7 @@ public class PopupWindowUtils {
         Board board = Board.fromStones(boardView.getmStoneList(), 19);
         checkPiece.reset();
         // 2 表示白子
-        if (checkPiece.isValidMove(board, nearestIntersection.x, nearestIntersection.y, 2)){
+        if (checkPiece.isLegalMove(board, nearestIntersection.x, nearestIntersection.y, 2)){
             Stone newStone = new Stone();
             newStone.number = boardView.getmStoneList().size() + 1;
             newStone.intersection = nearestIntersection;
@@ -145,7 +145,7 @@ public class PopupWindowUtils {
             boardView.addStone(newStone);
             listener.onStoneSelected(newStone);
         } else {
-            b.g(context, "禁手");
+            MToast.makeTextShort(context, "禁手");
         }
         popupWindow.dismiss();
         boardView.setHighlightIntersectionAll(null);

@@ -1,0 +1,6 @@
+package com.zallevik.gogame.views.board;
+
+public enum StoneColor {
+    BLACK,
+    WHITE
+}
