@@ -89,7 +89,10 @@ public class DB {
         }
         try {
             if (addColumns && !keys.isEmpty()) {
-                Set<String> existing = columns(db);
+                Set<String> existing = new HashSet<>();
+                for (String name : columns(db)) {
+                    existing.add(name.toLowerCase(Locale.ROOT));
+                }
                 for (String key : keys) {
                     if (!existing.contains(key.toLowerCase(Locale.ROOT))) {
                         db.execSQL("ALTER TABLE " + quote(table) + " ADD COLUMN " + quote(key) + " " + sqlType(data.get(key)));
@@ -123,8 +126,15 @@ public class DB {
     public List<DBData> e() {
         String order = sort == null ? null : "\"_id\" " + sort.name();
         String limit = count < 0 ? null : Math.max(offset, 0) + "," + count;
+        SQLiteDatabase db = db();
+        // Columns are named, not "*", so a statement prepared before an ALTER TABLE is never reused.
+        List<String> names = columns(db);
+        String[] quoted = new String[names.size()];
+        for (int n = 0; n < quoted.length; n++) {
+            quoted[n] = quote(names.get(n));
+        }
         List<DBData> rows = new ArrayList<>();
-        try (Cursor c = db().query(quote(table), null, null, null, null, null, order, limit)) {
+        try (Cursor c = db.query(quote(table), quoted, null, null, null, null, order, limit)) {
             while (c.moveToNext()) {
                 DBData row = new DBData();
                 for (int col = 0; col < c.getColumnCount(); col++) {
@@ -171,12 +181,13 @@ public class DB {
         return h.getWritableDatabase();
     }
 
-    private Set<String> columns(SQLiteDatabase db) {
-        Set<String> names = new HashSet<>();
+    /** The table's column names in table order, read fresh each time. */
+    private List<String> columns(SQLiteDatabase db) {
+        List<String> names = new ArrayList<>();
         try (Cursor c = db.rawQuery("PRAGMA table_info(" + quote(table) + ")", null)) {
             int nameColumn = c.getColumnIndexOrThrow("name");
             while (c.moveToNext()) {
-                names.add(c.getString(nameColumn).toLowerCase(Locale.ROOT));
+                names.add(c.getString(nameColumn));
             }
         }
         return names;
