@@ -3,10 +3,12 @@ package com.zallevik.gogame;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.maning.mndialoglibrary.MProgressDialog;
 import com.maning.mndialoglibrary.MToast;
 import com.zallevik.gogame.model.BaseModel;
 import com.zallevik.gogame.model.UserModel;
+import com.zallevik.gogame.socket.GoGameManager;
 import com.zallevik.gogame.utils.AnimTool;
 import com.zallevik.gogame.utils.SPUtils;
 import com.zallevik.gogame.utils.Tools;
@@ -102,6 +104,7 @@ public class OnlineActivity extends PlayingActivity {
 
                 BaseModel baseModel = new BaseModel();
                 baseModel.type = 103;
+                sendToOpponent(baseModel);
                 if (beginDialog != null){
                     MToast.makeTextShort(OnlineActivity.this, "消息已发送");
                 }
@@ -128,12 +131,20 @@ public class OnlineActivity extends PlayingActivity {
         }
     }
 
+    /**
+     * Hands a message to the relay for the opponent, as LoginActivity sends its join.
+     */
+    private void sendToOpponent(BaseModel model) {
+        GoGameManager.getInstance().send(oppUserModel.id, JSON.toJSONString(model), model.type);
+    }
+
     @Override
     public void sendMoveToEngine(int x, int y) {
         UserModel userModel = new UserModel();
         userModel.moveX = x;
         userModel.moveY = y;
         userModel.type = 104;
+        sendToOpponent(userModel);
     }
 
     @Override
@@ -244,6 +255,7 @@ public class OnlineActivity extends PlayingActivity {
 
                     BaseModel baseModel = new BaseModel();
                     baseModel.type = 105;
+                    sendToOpponent(baseModel);
                     if (oppUserModel != null) {
                         MToast.makeTextShort(OnlineActivity.this, "发送成功");
                     }
@@ -288,6 +300,8 @@ public class OnlineActivity extends PlayingActivity {
                 userModel.id = (String) SPUtils.getPreference(OnlineActivity.this, "USERID", "");
                 userModel.boardSize = boardSize;
                 userModel.black = myChessBlack;
+                userModel.type = 102;
+                sendToOpponent(userModel);
 
                 showBeginDialog();
                 break;
@@ -318,6 +332,7 @@ public class OnlineActivity extends PlayingActivity {
 
                         BaseModel baseModel = new BaseModel();
                         baseModel.type = 106;
+                        sendToOpponent(baseModel);
                         // The undo is only applied locally when an opponent is present.
                         if (oppUserModel != null) {
                             undo();
@@ -332,6 +347,7 @@ public class OnlineActivity extends PlayingActivity {
 
                         BaseModel baseModel = new BaseModel();
                         baseModel.type = 107;
+                        sendToOpponent(baseModel);
                         if (oppUserModel != null) {
                             MToast.makeTextShort(OnlineActivity.this, "发送成功");
                         }
@@ -361,6 +377,7 @@ public class OnlineActivity extends PlayingActivity {
 
                     BaseModel confirmModel = new BaseModel();
                     confirmModel.type = 112;
+                    sendToOpponent(confirmModel);
                 }
                 break;
             case 112:    //开始下棋了
@@ -383,6 +400,7 @@ public class OnlineActivity extends PlayingActivity {
 
                         BaseModel baseModel = new BaseModel();
                         baseModel.type = 110;
+                        sendToOpponent(baseModel);
                         // Agreeing to the count ends the game through stopTimers, which records
                         // the result and shows it.
                         stopTimers();
@@ -395,6 +413,7 @@ public class OnlineActivity extends PlayingActivity {
 
                         BaseModel baseModel = new BaseModel();
                         baseModel.type = 111;
+                        sendToOpponent(baseModel);
                     }
                 });
                 if (!isFinishing()) {
@@ -428,6 +447,7 @@ public class OnlineActivity extends PlayingActivity {
                 UserModel userModel = new UserModel();
                 userModel.komi = komi;
                 userModel.type = 109;
+                sendToOpponent(userModel);
             }
 
             @Override
@@ -496,6 +516,7 @@ public class OnlineActivity extends PlayingActivity {
 
         BaseModel baseModel = new BaseModel();
         baseModel.type = 108;
+        sendToOpponent(baseModel);
         final GameOverDialog dialog = new GameOverDialog(this);
         dialog.setTitle("认输");
         dialog.setContent("您认输了，再来一次吧！");

@@ -1,0 +1,45 @@
+package com.zallevik.gogame;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.zallevik.gogame.utils.SPUtils;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Does the host's part for the tests: the engine stand-in stands where the device keeps native
+ * libraries, and the app starts as it does after consent was given.
+ */
+public final class Host {
+
+    private Host() {
+    }
+
+    public static void startAfterConsent() {
+        GoGameApplication.instance.getApplicationInfo().nativeLibraryDir = new File("stubs/katago").getAbsolutePath();
+        SPUtils.putPreference(GoGameApplication.instance, "PRIVACY", true);
+        GoGameApplication.instance.initSdks();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most 30 seconds.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
