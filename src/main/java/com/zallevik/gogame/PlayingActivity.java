@@ -698,6 +698,8 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
     protected void resetGame() {
         komi = komiNomal;
         handNum = 0;
+        jumpNext = 0;
+        cp.reset();
         mIsCurrentBlack = true;
         String tittle = "第" + handNum + "手/贴" + komiNomal + "目";
         mTvTitle.setText(tittle);

@@ -122,13 +122,13 @@ public class SingleActivity extends PlayingActivity implements RewardVideoManage
     @Override
     public void onReward() {
         undo();
-        startCountDown(mTvBlackTime, true);
+        startCountDown(myChessBlack ? mTvBlackTime : mTvWhiteTime, myChessBlack);
     }
 
     @Override
     public void onFail() {
         Toast.makeText(this, "视频加载失败，请稍后再试～", Toast.LENGTH_SHORT).show();
-        startCountDown(mTvBlackTime, true);
+        startCountDown(myChessBlack ? mTvBlackTime : mTvWhiteTime, myChessBlack);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class SingleActivity extends PlayingActivity implements RewardVideoManage
                     public void onCancel() {
                         SoundManager.getInstance().playButtonSound(SingleActivity.this);
                         dialog.dismiss();
-                        startCountDown(mTvBlackTime, true);
+                        startCountDown(myChessBlack ? mTvBlackTime : mTvWhiteTime, myChessBlack);
                     }
 
                     @Override
