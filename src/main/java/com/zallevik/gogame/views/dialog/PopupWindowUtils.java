@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.maning.mndialoglibrary.MToast;
+import com.zallevik.gogame.EditBoardActivity;
 import com.zallevik.gogame.R;
 import com.zallevik.gogame.utils.NavigationBarUtil;
 import com.zallevik.gogame.views.board.BoardView;
@@ -103,8 +104,8 @@ public class PopupWindowUtils {
             listener.onStoneSelected(s);
         }
         // The board is rebuilt from the stone list after the removal, so the check sees the point
-        // as empty. The size is fixed at 19.
-        Board board = Board.fromStones(boardView.getmStoneList(), 19);
+        // as empty, on the editor's board size.
+        Board board = Board.fromStones(boardView.getmStoneList(), EditBoardActivity.getBoardSize((EditBoardActivity) context));
         checkPiece.reset();
         // 1 表示黑子
         if (checkPiece.isLegalMove(board, nearestIntersection.x, nearestIntersection.y, 1)){
@@ -134,7 +135,7 @@ public class PopupWindowUtils {
             boardView.removeStone(s);
             listener.onStoneSelected(s);
         }
-        Board board = Board.fromStones(boardView.getmStoneList(), 19);
+        Board board = Board.fromStones(boardView.getmStoneList(), EditBoardActivity.getBoardSize((EditBoardActivity) context));
         checkPiece.reset();
         // 2 表示白子
         if (checkPiece.isLegalMove(board, nearestIntersection.x, nearestIntersection.y, 2)){
