@@ -32,12 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,26 +44,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private static Process servers;
     private final List<ActivityController<?>> started = new ArrayList<>();
     private LoginActivity menu;
 
     @BeforeClass
     public static void startServers() throws Exception {
-        String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
-        servers = new ProcessBuilder(java, "stubs/server/GameServers.java")
-                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
-        BufferedReader out = new BufferedReader(new InputStreamReader(servers.getInputStream()));
-        String line;
-        while ((line = out.readLine()) != null && !line.equals("servers ready")) {
-        }
-        assertEquals("servers ready", line);
+        Host.startServers();
     }
 
     @AfterClass
     public static void stopServers() throws Exception {
-        servers.destroy();
-        servers.waitFor();
+        Host.stopServers();
     }
 
     @Before
