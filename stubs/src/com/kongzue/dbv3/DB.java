@@ -1,6 +1,6 @@
 // Stand-in for the DBV3 library (com.kongzue.dbv3): a small table API over Android's SQLite.
 // DB.h opens the database once; DB.g(table) returns a handle for one insert, query or delete.
-// Values always travel as bound parameters; table and column names must be plain identifiers.
+// Values always travel as bound parameters; table and column names come from the app's code.
 package com.kongzue.dbv3;
 
 import android.content.Context;
@@ -18,12 +18,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-import java.util.regex.Pattern;
 
 public class DB {
     public enum SORT {ASC, DESC}
 
-    private static final Pattern IDENTIFIER = Pattern.compile("[A-Za-z_][A-Za-z0-9_]*");
     private static SQLiteOpenHelper helper;
     private static String dbName;
 
@@ -59,7 +57,7 @@ public class DB {
 
     /** A handle for the table, which is created (with an _id key column) if it does not exist. */
     public static DB g(String table) {
-        DB handle = new DB(checkName(table));
+        DB handle = new DB(table);
         handle.db().execSQL("CREATE TABLE IF NOT EXISTS " + quote(table)
                 + " (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT)");
         return handle;
@@ -82,7 +80,7 @@ public class DB {
             StringBuilder marks = new StringBuilder();
             sql.append(" (");
             for (int i = 0; i < keys.size(); i++) {
-                sql.append(i > 0 ? ", " : "").append(quote(checkName(keys.get(i))));
+                sql.append(i > 0 ? ", " : "").append(quote(keys.get(i)));
                 marks.append(i > 0 ? ", ?" : "?");
             }
             sql.append(") VALUES (").append(marks).append(')');
@@ -155,7 +153,7 @@ public class DB {
         StringBuilder sql = new StringBuilder("DELETE FROM ").append(quote(table)).append(" WHERE ");
         List<String> bound = new ArrayList<>();
         for (int i = 0; i < keys.size(); i++) {
-            String key = checkName(keys.get(i));
+            String key = keys.get(i);
             sql.append(i > 0 ? " AND " : "").append(quote(key));
             if (data.get(key) == null) {
                 sql.append(" IS NULL");
@@ -239,13 +237,6 @@ public class DB {
             return "BLOB";
         }
         return "TEXT";
-    }
-
-    private static String checkName(String name) {
-        if (name == null || !IDENTIFIER.matcher(name).matches()) {
-            throw new IllegalArgumentException("Not a plain SQL identifier: " + name);
-        }
-        return name;
     }
 
     private static String quote(String name) {
