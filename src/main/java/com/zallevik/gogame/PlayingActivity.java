@@ -19,6 +19,8 @@ import com.maning.mndialoglibrary.MToast;
 import com.zallevik.gogame.model.EventMessage;
 import com.zallevik.gogame.model.HistoryModel;
 import com.zallevik.gogame.utils.AnimTool;
+import com.zallevik.gogame.utils.SPUtils;
+import com.zallevik.gogame.utils.SgfUtils;
 import com.zallevik.gogame.utils.ScreenUtils;
 import com.zallevik.gogame.utils.Tools;
 import com.zallevik.gogame.views.board.BoardUtil;
@@ -212,14 +214,13 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
             komi = 6.5f;
             komiNomal = 6.5f;
         }
-        String tittle = "第" + handNum + "手/贴" + komiNomal + "目";
-        mTvTitle.setText(tittle);
-
         // The view, the engine and the CheckPiece rules must all use the same size before any
         // touch arrives, because the touch handler builds a Board with boardSize and checks it
         // through cp.
         mBoardView.setBoardSize(boardSize);
         mBoardView.setChessColorBlack(myChessBlack);
+        mBoardView.setDrawNumberStyle((boolean) SPUtils.getPreference(this, "HANDNUM", false) ? 2 : 0);
+        mBoardView.setShowCoordinate((boolean) SPUtils.getPreference(this, "POSITION", false));
         KataGoAnalysisEngine.INSTANCE.setBoardSize(boardSize);
         cp = new CheckPiece(boardSize);
         cp.setDieListener(this);
@@ -256,12 +257,12 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
                                     // The stone must be added before addHistory, because the
                                     // snapshot is read from the view's stone list.
                                     addMove(stone.color==StoneColor.BLACK?"B":"W",stone.intersection);
-                                    addHistory(stone.intersection);
 
                                     mBoardView.setHighlightIntersection(null);
 
                                     SoundManager.getInstance().playSound(PlayingActivity.this, mBoardView.getGoTheme().mSoundEffect.mMove);
                                     handNum++;
+                                    addHistory(stone.intersection);
                                     String handTitle = "第" + handNum + "手/贴" + komiNomal + "目";
                                     mTvTitle.setText(handTitle);
 
@@ -295,8 +296,18 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
             }
             return true;
         });
-        // History is seeded with the empty board, marked (-1,-1), so undo has a base entry.
-        // resetGame seeds it the same way.
+        // A position handed on as "SGF" (from the editor) is where the game starts: its stones
+        // are on the board and in the moves, and the side after the last stone moves next.
+        for (Stone s : SgfUtils.parseStones(getIntent().getStringExtra("SGF"))) {
+            mBoardView.addStone(s);
+            addMove(s.color == StoneColor.BLACK ? "B" : "W", s.intersection);
+            handNum++;
+            mIsCurrentBlack = s.color == StoneColor.WHITE;
+        }
+        String tittle = "第" + handNum + "手/贴" + komiNomal + "目";
+        mTvTitle.setText(tittle);
+        // History is seeded with the starting board, marked (-1,-1), so undo has a base entry and
+        // never goes back past it. resetGame seeds it the same way with the empty board.
         addHistory(new Intersection(-1, -1));
     }
 
@@ -412,6 +423,25 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.iv_setting:
                 SettingDialog settingDialog = new SettingDialog(PlayingActivity.this);
+                settingDialog.setListener(new SettingDialog.InfoDialogListener() {
+                    @Override
+                    public void onCancelClicked() {
+                    }
+
+                    @Override
+                    public void onOkClicked() {
+                    }
+
+                    @Override
+                    public void onHandNumChanged(boolean num) {
+                        mBoardView.setDrawNumberStyle(num ? 2 : 0);
+                    }
+
+                    @Override
+                    public void onPositionChanged(boolean position) {
+                        mBoardView.setShowCoordinate(position);
+                    }
+                });
 
                 if (!isFinishing()) {
                     settingDialog.show();
@@ -493,6 +523,8 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
             handNum = historyModel.hand;
 
             mBoardView.failback(historyModel.board);
+            // The ko point of an undone capture no longer holds, as in a new game.
+            cp.reset();
             // The entry's last-move mark is restored too, which is (-1,-1) for the seed or a pass.
             mBoardView.setStoneHight(historyModel.intersection);
 
@@ -502,8 +534,6 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
             history.remove(history.size() - 1);
             history.remove(history.size() - 1);
 
-        }
-        if(moves.size() >= 2){
             moves.remove(moves.size() - 1);
             moves.remove(moves.size() - 1);
         }

@@ -101,13 +101,14 @@ public class SingleActivity extends PlayingActivity implements RewardVideoManage
     }
 
     /**
-     * Black always moves first, so each game starts with black's pulse and clock. When the user is
-     * white, the buttons are locked and the engine is asked for the opening move.
+     * The side to move gets the pulse and the clock: black in a new game, the colour after the
+     * last stone in a position from the editor. When that side is the engine's, the buttons are
+     * locked and the engine is asked for its move.
      */
     public final void startTurn() {
-        AnimTool.pulseView(this, ivBlack);
-        startCountDown(mTvBlackTime, true);
-        if (!myChessBlack) {
+        AnimTool.pulseView(this, mIsCurrentBlack ? ivBlack : ivWhite);
+        startCountDown(mIsCurrentBlack ? mTvBlackTime : mTvWhiteTime, mIsCurrentBlack);
+        if (mIsCurrentBlack != myChessBlack) {
             setButtonsEnabled(false);
             requestAnalysis();
         } else {

@@ -176,6 +176,7 @@ public class EditBoardActivityTest {
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(SingleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(9, next.getIntExtra("BOARD_SIZE", 0));
+        assertEquals("(;GM[1]FF[4]SZ[9];B[ee])", next.getStringExtra("SGF"));
         assertTrue(editor.isFinishing());
     }
 }

@@ -98,17 +98,22 @@ public class OnlineActivityTest {
         move(a, 4, 4, 4);
         tap(a, 3, 3);
         opp.expect(104);
+        move(a, 5, 5, 6);
+        tap(a, 7, 7);
+        opp.expect(104);
 
+        // The undo goes back to the board after the player's 3,3: four stones and a pass.
         opp.send(105, "{}");
         answer(InfoDialog.class, "对方请求悔棋，是否同意？", R.id.iv_ok);
         opp.expect(106);
-        assertEquals(2, board.getmStoneList().size());
-        move(a, -1, -1, 4);
+        assertEquals(4, board.getmStoneList().size());
+        assertTrue(((TextView) a.findViewById(R.id.tv_title)).getText().toString().startsWith("第5手"));
+        move(a, -1, -1, 6);
         assertEquals("过一手", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 4; i++) {
             tap(a, i, 10);
             assertMove(opp.expect(104), i, 10);
-            move(a, i, 14, 6 + 2 * i);
+            move(a, i, 14, 8 + 2 * i);
         }
         a.findViewById(R.id.iv_dianmu).performClick();
         answer(InfoDialog.class, "是否邀请对方点目？", R.id.iv_ok);

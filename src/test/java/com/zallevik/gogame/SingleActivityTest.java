@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -48,9 +49,14 @@ public class SingleActivityTest {
     }
 
     private void start(int size, boolean black) {
+        start(size, black, null);
+    }
+
+    /** As the menu starts a game, or the editor with its position as sgf. */
+    private void start(int size, boolean black, String sgf) {
         Host.startAfterConsent();
         Intent intent = new Intent(GoGameApplication.instance, SingleActivity.class)
-                .putExtra("BOARD_SIZE", size).putExtra("DARK_CHESS", black);
+                .putExtra("BOARD_SIZE", size).putExtra("DARK_CHESS", black).putExtra("SGF", sgf);
         controller = Robolectric.buildActivity(SingleActivity.class, intent).setup().visible();
         game = controller.get();
         assertTrue(game.mBoardView.getWidth() > 0 && game.mBoardView.getHeight() > 0);
@@ -251,5 +257,69 @@ public class SingleActivityTest {
         tap(1, 1);
         assertEquals(StoneColor.BLACK, stoneAt(1, 1).color);
         awaitMyTurn();
+    }
+
+    @Test
+    public void undoForgetsTheKoPointOfTheUndoneCapture() {
+        // Black's 1,1 has one liberty, 2,1; white takes it there in a ko.
+        start(9, true, "(;GM[1]FF[4]SZ[9];B[ca];W[ab];B[db];W[ba];B[cc];W[bc])");
+        tap(1, 1);
+        awaitMyTurn();
+        assertNull(stoneAt(1, 1));
+        assertEquals(StoneColor.WHITE, stoneAt(2, 1).color);
+        tap(1, 1);
+        assertNull(stoneAt(1, 1));
+
+        click(R.id.iv_failback);
+        assertNull(stoneAt(2, 1));
+        tap(1, 1);
+        assertEquals(StoneColor.BLACK, stoneAt(1, 1).color);
+        assertEquals("第7手/贴5.5目", game.mTvTitle.getText().toString());
+    }
+
+    @Test
+    public void gameFromAnEditedPositionGoesOnFromIt() {
+        // White to move: the engine's black 0,0 can't be saved, white's 0,1 takes it.
+        String sgf = "(;GM[1]FF[4]SZ[9];B[aa];W[ba];B[ee];W[bb];B[ge];W[ac])";
+        start(9, false, sgf);
+        awaitMyTurn();
+        assertEquals(7, stones().size());
+        assertEquals(7, game.moves.size());
+        Stone reply = stones().get(6);
+        assertEquals(StoneColor.BLACK, reply.color);
+        assertFalse(sgf.contains("[" + (char) ('a' + reply.intersection.x) + (char) ('a' + reply.intersection.y) + "]"));
+        assertEquals("第7手/贴5.5目", game.mTvTitle.getText().toString());
+
+        tap(4, 4);
+        assertEquals(7, game.handNum);
+        tap(0, 1);
+        assertNull(stoneAt(0, 0));
+        awaitMyTurn();
+        click(R.id.iv_failback);
+        click(R.id.iv_failback);
+        assertEquals(7, stones().size());
+        assertEquals("第7手/贴5.5目", game.mTvTitle.getText().toString());
+
+        // Play again: an empty board, black (the engine) first.
+        click(R.id.iv_fail);
+        awaitDialog(InfoDialog.class).findViewById(R.id.iv_ok).performClick();
+        awaitDialog(GameOverDialog.class).findViewById(R.id.iv_ok).performClick();
+        awaitMyTurn();
+        assertEquals(1, stones().size());
+    }
+
+    @Test
+    public void handNumbersAndCoordinatesFollowTheSettings() {
+        SPUtils.putPreference(GoGameApplication.instance, "HANDNUM", true);
+        SPUtils.putPreference(GoGameApplication.instance, "POSITION", true);
+        start(9, true);
+        assertEquals(2, (int) ReflectionHelpers.getField(game.mBoardView, "mDrawNumberStyle"));
+        assertTrue(ReflectionHelpers.getField(game.mBoardView, "mShowCoordinate"));
+
+        click(R.id.iv_setting);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cb_hand).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cb_position).performClick();
+        assertEquals(0, (int) ReflectionHelpers.getField(game.mBoardView, "mDrawNumberStyle"));
+        assertFalse(ReflectionHelpers.getField(game.mBoardView, "mShowCoordinate"));
     }
 }
