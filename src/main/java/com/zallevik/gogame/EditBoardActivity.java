@@ -508,6 +508,7 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
         }
         String s = "第" + handNum + "手/贴" + komiNomal + "目";
         mTvTitle.setText(s);
+        progressTv.setText(handNum + "");
     }
 
     public void showOwnership(final List<Float> owns) {

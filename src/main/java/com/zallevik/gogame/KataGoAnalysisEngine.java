@@ -199,10 +199,15 @@ public class KataGoAnalysisEngine {
             while ((len = inputStream.read(cache)) > 0) {
                 outputStream.write(cache, 0, len);
             }
-            inputStream.close();
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (inputStream != null) inputStream.close();
+                if (outputStream != null) outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

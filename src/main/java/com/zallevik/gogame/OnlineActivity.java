@@ -381,7 +381,9 @@ public class OnlineActivity extends PlayingActivity {
                 }
                 break;
             case 112:    //开始下棋了
-                beginDialog.markMyReady();
+                if (beginDialog != null) {
+                    beginDialog.markMyReady();
+                }
                 break;
             case 109:    //开始点目了
                 UserModel model = (UserModel) baseModel;

@@ -37,6 +37,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.List;
 
+import unnamed.RewardVideoManager;
+
 @RunWith(RobolectricTestRunner.class)
 public class SingleActivityTest {
 
@@ -154,6 +156,22 @@ public class SingleActivityTest {
         assertTrue(stones().isEmpty());
         assertTrue(game.moves.isEmpty());
         assertEquals("第0手/贴5.5目", game.mTvTitle.getText().toString());
+    }
+
+    @Test
+    public void undoOfferingAnAdGivesTheClockBackToWhite() {
+        start(9, false);
+        awaitMyTurn();
+        for (int button : new int[]{R.id.iv_cancle, R.id.iv_ok}) {
+            RewardVideoManager.getInstance().ready = true;
+            click(R.id.iv_failback);
+            awaitDialog(InfoDialog.class).findViewById(button).performClick();
+            String black = game.mTvBlackTime.getText().toString();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(black, game.mTvBlackTime.getText().toString());
+            assertEquals("01:58", game.mTvWhiteTime.getText().toString());
+        }
+        RewardVideoManager.getInstance().ready = false;
     }
 
     @Test

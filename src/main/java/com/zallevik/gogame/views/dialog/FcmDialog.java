@@ -54,12 +54,13 @@ public class FcmDialog extends BaseDialog implements View.OnClickListener {
 
     }
 
-    /**
-     * This is the only constructor, and it is protected. It passes a null context and theme 0 to
-     * the base dialog.
-     */
-    protected FcmDialog() {
-        super(null, 0);
+    public FcmDialog(Context context) {
+        super(context, R.style.InfoDialog);
+        this.context = context;
+    }
+
+    public void setListener(FcmDialogListener listener) {
+        this.listener = listener;
     }
 
     public interface FcmDialogListener {
