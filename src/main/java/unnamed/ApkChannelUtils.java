@@ -84,7 +84,7 @@ public class ApkChannelUtils {
         if (!TextUtils.isEmpty(string)) {
             try {
                 string = URLDecoder.decode(string, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 // If decoding fails, the raw, still-encoded referrer is returned.
                 logInfo("referrer decode failed, msg=" + e.getMessage());
             }
@@ -112,7 +112,7 @@ public class ApkChannelUtils {
         if (!TextUtils.isEmpty(string)) {
             try {
                 string = URLDecoder.decode(string, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 logInfo("referrer decode failed, msg=" + e.getMessage());
             }
         }

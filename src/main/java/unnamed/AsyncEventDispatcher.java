@@ -37,6 +37,7 @@ public final class AsyncEventDispatcher implements Runnable, EventDispatcher {
 
     @Override
     public void run() {
+        boolean exited = false;
         try {
             while (true) {
                 // Waits with a timeout of 1000 before trying to exit.
@@ -47,6 +48,7 @@ public final class AsyncEventDispatcher implements Runnable, EventDispatcher {
                         e = queue.pollNow();
                         if (e == null) {
                             running = false;
+                            exited = true;
                             return;
                         }
                     }
@@ -60,8 +62,11 @@ public final class AsyncEventDispatcher implements Runnable, EventDispatcher {
                     .log(Level.WARNING, Thread.currentThread().getName() + " was interruppted", e);
         } finally {
             // Also cleared on interrupt or a delivery exception, so the next dispatch starts a
-            // fresh worker.
-            running = false;
+            // fresh worker. A normal exit cleared it under the lock already, and a worker that a
+            // dispatch started since then keeps its flag.
+            if (!exited) {
+                running = false;
+            }
         }
     }
 }

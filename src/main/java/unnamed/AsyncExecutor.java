@@ -30,12 +30,17 @@ public final class AsyncExecutor {
             public volatile boolean running;
 
             /**
-             * Adding and notifying under the same lock wakes a worker blocked in the wait in run.
+             * Adding and notifying under the same lock wakes a worker blocked in the wait in run. A
+             * worker that has stopped takes nothing and returns false.
              */
-            public void enqueue(Runnable runnable) {
+            public boolean enqueue(Runnable runnable) {
                 synchronized (this.lock) {
+                    if (!this.running) {
+                        return false;
+                    }
                     this.queue.add(runnable);
                     this.lock.notifyAll();
+                    return true;
                 }
             }
 
@@ -58,8 +63,11 @@ public final class AsyncExecutor {
                         synchronized (this.lock) {
                             try {
                                 long currentTimeMillis = System.currentTimeMillis();
-                                // Waits at most idleTimeout ms. An enqueue wakes it early.
-                                this.lock.wait(WorkerHolder.this.idleTimeout);
+                                // Waits at most idleTimeout ms. An enqueue wakes it early; one made
+                                // before the lock was taken is seen here and not waited for.
+                                if (this.queue.size() == 0) {
+                                    this.lock.wait(WorkerHolder.this.idleTimeout);
+                                }
                                 // Stop only after a full idle timeout with nothing queued.
                                 if (this.queue.size() <= 0 && System.currentTimeMillis() - currentTimeMillis >= WorkerHolder.this.idleTimeout) {
                                     this.running = false;
@@ -69,9 +77,14 @@ public final class AsyncExecutor {
                         }
                     }
                 }
-                // Clearing the holder's thread lets the next ensureThread start a fresh one.
+                // Clearing the holder's thread lets the next ensureThread start a fresh one. A
+                // replacement started meanwhile is left in place.
                 this.queue.clear();
-                WorkerHolder.this.thread = null;
+                synchronized (workers) {
+                    if (WorkerHolder.this.thread == this) {
+                        WorkerHolder.this.thread = null;
+                    }
+                }
             }
 
             public WorkerThread() {
@@ -90,8 +103,10 @@ public final class AsyncExecutor {
         public void post(Runnable runnable) {
             ensureThread();
             WorkerThread thread = this.thread;
-            if (thread != null) {
-                thread.enqueue(runnable);
+            if (thread != null && !thread.enqueue(runnable)) {
+                // The worker stopped after ensureThread saw it running; a fresh one takes the task.
+                ensureThread();
+                this.thread.enqueue(runnable);
             }
         }
 

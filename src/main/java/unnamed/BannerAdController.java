@@ -63,9 +63,12 @@ public class BannerAdController {
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> mmBannerAdList) {
                 Log.d(getTag(), mmBannerAdList.size() + "");
-                // Only the first returned ad is kept and shown. An empty list leaves bannerAd
-                // unchanged.
+                // Only the first returned ad is kept and shown, and the one it replaces is
+                // destroyed. An empty list leaves bannerAd unchanged.
                 if (mmBannerAdList.size() > 0) {
+                    if (bannerAd != null) {
+                        bannerAd.destroy();
+                    }
                     bannerAd = mmBannerAdList.get(0);
                     show();
                 }

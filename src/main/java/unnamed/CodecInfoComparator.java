@@ -5,7 +5,7 @@ import android.media.MediaCodecInfo;
 import java.util.Comparator;
 
 /**
- * Comparator type for ordering MediaCodecInfo instances.
+ * Comparator type for ordering MediaCodecInfo instances; each subclass gives its own order.
  */
-public class CodecInfoComparator implements Comparator<MediaCodecInfo> {
+public abstract class CodecInfoComparator implements Comparator<MediaCodecInfo> {
 }

@@ -97,6 +97,10 @@ public class InterstitialAdManager {
                     return;
                 }
                 adReady = true;
+                // The ad this one replaces, already shown and closed, is released.
+                if (fullScreenAd != null) {
+                    fullScreenAd.onDestroy();
+                }
                 fullScreenAd = ad;
                 setInteractionListener(activity);
             }

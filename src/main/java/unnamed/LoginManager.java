@@ -100,6 +100,7 @@ public class LoginManager {
                 com.xiaomi.gamecenter.sdk.a.o = false;
                 // Private monitor for the handshake between the page callback and this thread.
                 final Object lock = new byte[0];
+                final boolean[] reported = new boolean[1];
                 final ActionTransfor.DataAction action = new ActionTransfor.DataAction();
                 action.c.putBoolean("islogout", isLogout);
                 action.c.putString("uploadindex", LoginManager.uploadIndex);
@@ -117,14 +118,15 @@ public class LoginManager {
                         // reads filled c and d fields once it wakes.
                         action.a(dataAction);
                         synchronized (lock) {
+                            reported[0] = true;
                             lock.notifyAll();
                         }
                     }
                 }, true);
-                // wait until the account page reports its result
+                // wait until the account page reports its result, unless it already has
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        while (!reported[0]) lock.wait();
                     } catch (Exception e) {
                     }
                 }

@@ -98,7 +98,7 @@ public class NetworkUtils {
                                 NetworkUtils.setNetworkType(4);
                             } else if (networkCapabilities.hasTransport(0)) {
                                 NetworkUtils.setNetworkType(3);
-                            } else if (networkCapabilities.hasTransport(3)) {
+                            } else if (networkCapabilities.hasTransport(4)) {
                                 NetworkUtils.setNetworkType(5);
                             } else {
                                 NetworkUtils.setNetworkType(2);
@@ -368,7 +368,7 @@ public class NetworkUtils {
             String incremental = Build.VERSION.INCREMENTAL;
             // String.matches needs the whole string to match: three digit groups, as in "22.3.1",
             // with "-internal" optional at the end.
-            if (!TextUtils.isEmpty(incremental) && incremental.matches("\\d+.\\d+.\\d+(-internal)?")) {
+            if (!TextUtils.isEmpty(incremental) && incremental.matches("\\d+\\.\\d+\\.\\d+(-internal)?")) {
                 isDevelop = true;
             }
             return isDevelop;

@@ -73,8 +73,8 @@ public class ServiceWatcher extends BaseWatcher {
         if (PatchProxy.proxy(new Object[]{activityName}, this, changeQuickRedirect, false, 443, new Class[]{String.class}, Void.TYPE).isSupported) {
           return;
         }
-        // The posted task reads this field when it runs. If onBackground clears it first,
-        // foreground is reported with null.
+        // As in onBackground, the posted task reports the captured name, which a quick
+        // onBackground clearing the field does not touch.
         ServiceWatcher.this.foregroundName = activityName;
         ServiceWatcher.getHandler(ServiceWatcher.this).post(new Runnable() {
           ChangeQuickRedirect changeQuickRedirect;
@@ -84,8 +84,8 @@ public class ServiceWatcher extends BaseWatcher {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 446, new Class[0], Void.TYPE).isSupported) {
               return;
             }
-            Logger.debug("MiAntiSDK", ServiceWatcher.this.foregroundName + " go foreground");
-            ServiceWatcher.this.getListener().onAppStateChanged(null, ServiceWatcher.this.foregroundName);
+            Logger.debug("MiAntiSDK", activityName + " go foreground");
+            ServiceWatcher.this.getListener().onAppStateChanged(null, activityName);
           }
         });
       }

@@ -104,7 +104,7 @@ public abstract class ZipEndRecordReader {
         // A candidate at distance i is accepted only if its comment-length field equals i. The
         // record plus its comment must end exactly at the buffer end. With cap 122, offset 100
         // needs length 0 and offset 90 needs length 10.
-        for (int i = 0; i < startSearchingAt; ++i) {
+        for (int i = 0; i <= startSearchingAt; ++i) {
             // Walk back from the end so the comment length can be checked against the distance.
             // This is not perfect (doesn't prevent false positive).
             int eocdOffset = lowerBoundForEocdOffset - i;
