@@ -129,6 +129,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
+        AfujiaInterstitialFull.getInstance().destroy();
+        AfujiaReward.getInstance().destroy();
     }
 
     @Override

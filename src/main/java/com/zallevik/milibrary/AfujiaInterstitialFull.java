@@ -164,6 +164,10 @@ public class AfujiaInterstitialFull {
 	    if (mmFullScreenInterstitialAd != null) {
             mmFullScreenInterstitialAd.onDestroy();
         }
+        // The destroyed ad and the activity are let go: a later show requests a new ad.
+        mmFullScreenInterstitialAd = null;
+        mLoadSuccess = false;
+        activity = null;
     }
 
 }

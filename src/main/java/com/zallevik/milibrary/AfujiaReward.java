@@ -171,5 +171,11 @@ public class AfujiaReward {
         if (mmRewardVideoAd != null) {
             mmRewardVideoAd.destroy();
         }
+        // The destroyed ad and what the last caller handed in are let go: showReward reports
+        // failure and requests a new ad until one loads.
+        mmRewardVideoAd = null;
+        mLoadSuccess = false;
+        listener = null;
+        activity = null;
     }
 }

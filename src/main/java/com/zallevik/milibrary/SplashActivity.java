@@ -113,7 +113,8 @@ public abstract class SplashActivity extends Activity {
         btn_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Declining closes this activity without storing consent.
+                // Declining closes the dialog and this activity without storing consent.
+                dialog.dismiss();
                 finish();
             }
         });

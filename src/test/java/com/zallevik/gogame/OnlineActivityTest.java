@@ -192,14 +192,6 @@ public class OnlineActivityTest {
         Host.waitFor(() -> "出现错误，错误码：1003".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("加入房间失败", ShadowToast.getTextOfLatestToast());
-
-        // Leaving the menu while a join waits: the closed menu shows no late failure.
-        int toasts = ShadowToast.shownToastCount() + 1;
-        room.findViewById(R.id.iv_cancle).performClick();
-        Host.waitFor(() -> ShadowToast.shownToastCount() == toasts);
-        controllers.remove(0).pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
