@@ -1,5 +1,6 @@
 // Stand-in for the DBV3 library (com.kongzue.dbv3): a small table API over Android's SQLite.
-// DB.h opens the database once; DB.g(table) returns a handle for one insert, query or delete.
+// DB.init opens the database once; DB.getTable(table) returns a handle for one insert, query or
+// delete.
 // Values always travel as bound parameters; table and column names come from the app's code.
 package com.kongzue.dbv3;
 
@@ -26,7 +27,7 @@ public class DB {
     private static String dbName;
 
     private final String table;
-    private boolean addColumns;
+    private boolean allowDuplicate;
     private long offset = -1;
     private long count = -1;
     private SORT sort;
@@ -36,7 +37,7 @@ public class DB {
     }
 
     /** Opens (creating if needed) the named database; later calls with the same name do nothing. */
-    public static synchronized void h(Context context, String name) {
+    public static synchronized void init(Context context, String name) {
         if (helper != null && name.equals(dbName)) {
             return;
         }
@@ -56,21 +57,24 @@ public class DB {
     }
 
     /** A handle for the table, which is created (with an _id key column) if it does not exist. */
-    public static DB g(String table) {
+    public static DB getTable(String table) {
         DB handle = new DB(table);
         handle.db().execSQL("CREATE TABLE IF NOT EXISTS " + quote(table)
                 + " (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT)");
         return handle;
     }
 
-    /** With true, a() first adds any column the row has and the table lacks. */
-    public DB k(boolean addMissingColumns) {
-        this.addColumns = addMissingColumns;
+    /** With true, add() inserts a row even when an equal one is already in the table. */
+    public DB setAllowDuplicate(boolean allowDuplicate) {
+        this.allowDuplicate = allowDuplicate;
         return this;
     }
 
-    /** Inserts the row; returns false when SQLite refuses it (e.g. a missing column without k(true)). */
-    public boolean a(DBData data) {
+    /**
+     * Adds any column the row has and the table lacks, then inserts the row, unless duplicates are
+     * not allowed and an equal row exists; returns false when SQLite refuses it.
+     */
+    public boolean add(DBData data) {
         SQLiteDatabase db = db();
         List<String> keys = new ArrayList<>(data.keys());
         StringBuilder sql = new StringBuilder("INSERT INTO ").append(quote(table));
@@ -86,7 +90,7 @@ public class DB {
             sql.append(") VALUES (").append(marks).append(')');
         }
         try {
-            if (addColumns && !keys.isEmpty()) {
+            if (!keys.isEmpty()) {
                 Set<String> existing = new HashSet<>();
                 for (String name : columns(db)) {
                     existing.add(name.toLowerCase(Locale.ROOT));
@@ -94,6 +98,16 @@ public class DB {
                 for (String key : keys) {
                     if (!existing.contains(key.toLowerCase(Locale.ROOT))) {
                         db.execSQL("ALTER TABLE " + quote(table) + " ADD COLUMN " + quote(key) + " " + sqlType(data.get(key)));
+                    }
+                }
+            }
+            if (!allowDuplicate && !keys.isEmpty()) {
+                List<String> bound = new ArrayList<>();
+                String where = where(data, bound);
+                try (SQLiteStatement st = db.compileStatement("SELECT COUNT(*) FROM " + quote(table) + where)) {
+                    bind(st, data, bound);
+                    if (st.simpleQueryForLong() > 0) {
+                        return true;
                     }
                 }
             }
@@ -108,20 +122,20 @@ public class DB {
     }
 
     /** Limits the query to count rows after skipping offset rows. */
-    public DB i(long offset, long count) {
+    public DB limit(long offset, long count) {
         this.offset = offset;
         this.count = count;
         return this;
     }
 
     /** Orders the query by _id. */
-    public DB l(SORT order) {
+    public DB setSort(SORT order) {
         this.sort = order;
         return this;
     }
 
     /** Runs the query and returns every matching row with all its columns, _id included. */
-    public List<DBData> e() {
+    public List<DBData> find() {
         String order = sort == null ? null : "\"_id\" " + sort.name();
         String limit = count < 0 ? null : Math.max(offset, 0) + "," + count;
         SQLiteDatabase db = db();
@@ -150,11 +164,20 @@ public class DB {
         if (keys.isEmpty()) {
             return 0;
         }
-        StringBuilder sql = new StringBuilder("DELETE FROM ").append(quote(table)).append(" WHERE ");
         List<String> bound = new ArrayList<>();
-        for (int i = 0; i < keys.size(); i++) {
-            String key = keys.get(i);
-            sql.append(i > 0 ? " AND " : "").append(quote(key));
+        String sql = "DELETE FROM " + quote(table) + where(data, bound);
+        try (SQLiteStatement st = db().compileStatement(sql)) {
+            bind(st, data, bound);
+            return st.executeUpdateDelete();
+        }
+    }
+
+    /** " WHERE" with each of the row's columns equal to its value; adds the keys to bind to bound. */
+    private static String where(DBData data, List<String> bound) {
+        StringBuilder sql = new StringBuilder(" WHERE ");
+        int i = 0;
+        for (String key : data.keys()) {
+            sql.append(i++ > 0 ? " AND " : "").append(quote(key));
             if (data.get(key) == null) {
                 sql.append(" IS NULL");
             } else {
@@ -162,10 +185,7 @@ public class DB {
                 bound.add(key);
             }
         }
-        try (SQLiteStatement st = db().compileStatement(sql.toString())) {
-            bind(st, data, bound);
-            return st.executeUpdateDelete();
-        }
+        return sql.toString();
     }
 
     private SQLiteDatabase db() {
@@ -174,7 +194,7 @@ public class DB {
             h = helper;
         }
         if (h == null) {
-            throw new IllegalStateException("DB.h(Context, String) has not been called");
+            throw new IllegalStateException("DB.init(Context, String) has not been called");
         }
         return h.getWritableDatabase();
     }

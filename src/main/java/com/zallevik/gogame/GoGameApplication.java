@@ -22,7 +22,7 @@ public class GoGameApplication extends MultiDexApplication {
      * Runs only after privacy consent; until then onCreate does only the pre-init.
      */
     public void initSdks() {
-        DB.h(this, "GoGame");
+        DB.init(this, "GoGame");
         // SDK 初始化
         MiSDKManager.getMiSDKManager().init(this, new IMediationConfigInitListener() {
             @Override

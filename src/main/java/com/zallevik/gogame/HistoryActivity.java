@@ -54,7 +54,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             hbs.clear();
         }
         // The first argument advances by 20 per page: pages 0, 1, 2 give 0, 20, 40.
-        List<DBData> list = DB.g("history").i(currentPage * 20, 20L).l(DB.SORT.DESC).e();
+        List<DBData> list = DB.getTable("history").limit(currentPage * 20, 20L).setSort(DB.SORT.DESC).find();
         hbs.addAll(JSON.parseArray(list.toString(), HistoryBean.class));
         adapter.notifyDataSetChanged();
     }

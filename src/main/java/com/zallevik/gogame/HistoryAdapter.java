@@ -104,7 +104,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                             }
                             // The _id is read from the list before the entry is removed, so the
                             // database row deleted matches the item removed.
-                            DB.g("history").delete(new DBData().set("_id", historyBeans.get(newPosition)._id));
+                            DB.getTable("history").delete(new DBData().set("_id", historyBeans.get(newPosition)._id));
                             historyBeans.remove(newPosition);
                             // A full refresh, not a single-item removal, so every remaining row
                             // rebinds and picks up its shifted position.

@@ -334,9 +334,9 @@ public class SingleActivity extends PlayingActivity implements RewardVideoManage
             write = (String) SPUtils.getPreference(this, "NAME", Tools.getDeviceModel());
         }
 
-        DB.g("history")
-                .k(true)
-                .a(new DBData()
+        DB.getTable("history")
+                .setAllowDuplicate(true)
+                .add(new DBData()
                         .set("time", date)
                         .set("boardSize", boardSize)
                         .set("handNum", handNum)

@@ -38,8 +38,8 @@ public class HistoryActivityTest {
     @Before
     public void emptyHistory() {
         Host.startAfterConsent();
-        for (DBData row : DB.g("history").e()) {
-            DB.g("history").delete(new DBData().set("_id", row.get("_id")));
+        for (DBData row : DB.getTable("history").find()) {
+            DB.getTable("history").delete(new DBData().set("_id", row.get("_id")));
         }
     }
 
@@ -52,7 +52,7 @@ public class HistoryActivityTest {
 
     /** A saved game as SingleActivity.onGameEnd writes it. */
     private static void saveGame(String black, String sgf) {
-        DB.g("history").k(true).a(new DBData().set("time", "2024-01-01 10:00").set("boardSize", 9)
+        DB.getTable("history").setAllowDuplicate(true).add(new DBData().set("time", "2024-01-01 10:00").set("boardSize", 9)
                 .set("handNum", 3).set("blackName", black).set("whiteName", "围棋Go").set("gameWin", "b").set("sgf", sgf));
     }
 

@@ -198,7 +198,7 @@ public class SingleActivityTest {
     @Test
     public void twoPassesCountEndAndSaveTheGame() {
         start(9, true);
-        int rows = DB.g("history").e().size();
+        int rows = DB.getTable("history").find().size();
         click(R.id.iv_jump);
         assertEquals("过一手", ShadowToast.getTextOfLatestToast());
         awaitMyTurn();
@@ -210,7 +210,7 @@ public class SingleActivityTest {
         assertEquals("败北，再来一局吧！", text(end, R.id.dialog_tv_content));
         assertEquals(1, record("LOSE"));
         assertEquals(0, record("WIN"));
-        List<DBData> history = DB.g("history").e();
+        List<DBData> history = DB.getTable("history").find();
         assertEquals(rows + 1, history.size());
         DBData row = history.get(rows);
         assertEquals("w", row.get("gameWin"));
