@@ -1,30 +1,30 @@
 // Stand-in for the AgentWeb library (com.just.agentweb): puts a plain android.webkit.WebView into
-// a parent layout and loads a url. Used as AgentWeb.r(activity).H(parent, lp).a().a().b().a(url),
-// then m() for the WebView's pause/resume/destroy.
+// a parent layout and loads a url. Used as AgentWeb.with(activity).setAgentWebParent(parent, lp)
+// .useDefaultIndicator().createAgentWeb().ready().go(url), then getWebLifeCycle() for the WebView's
+// pause/resume/destroy.
 package com.just.agentweb;
 
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 
 public class AgentWeb {
     private final WebView webView;
-    private final Lifecycle lifecycle;
+    private final WebLifeCycle lifecycle;
 
     private AgentWeb(WebView webView) {
         this.webView = webView;
-        this.lifecycle = new Lifecycle(webView);
+        this.lifecycle = new WebLifeCycle(webView);
     }
 
     /** Starts the setup for a WebView owned by the activity. */
-    public static Builder r(Activity activity) {
+    public static Builder with(Activity activity) {
         return new Builder(activity);
     }
 
     /** Passes the activity's lifecycle on to the WebView. */
-    public Lifecycle m() {
+    public WebLifeCycle getWebLifeCycle() {
         return lifecycle;
     }
 
@@ -36,7 +36,7 @@ public class AgentWeb {
         }
 
         /** The WebView will be added to parent with lp. */
-        public Setup H(ViewGroup parent, LinearLayout.LayoutParams lp) {
+        public Setup setAgentWebParent(ViewGroup parent, ViewGroup.LayoutParams lp) {
             return new Setup(activity, parent, lp);
         }
     }
@@ -44,26 +44,31 @@ public class AgentWeb {
     public static final class Setup {
         private final Activity activity;
         private final ViewGroup parent;
-        private final LinearLayout.LayoutParams lp;
+        private final ViewGroup.LayoutParams lp;
 
-        Setup(Activity activity, ViewGroup parent, LinearLayout.LayoutParams lp) {
+        Setup(Activity activity, ViewGroup parent, ViewGroup.LayoutParams lp) {
             this.activity = activity;
             this.parent = parent;
             this.lp = lp;
         }
 
+        /** Keeps the default progress indicator; nothing to configure. */
+        public Setup useDefaultIndicator() {
+            return this;
+        }
+
         /** Keeps the default settings; nothing to configure. */
-        public Setup a() {
+        public Setup createAgentWeb() {
             return this;
         }
 
         /** Ends the settings; nothing to configure. */
-        public Setup b() {
+        public Setup ready() {
             return this;
         }
 
         /** Creates the WebView (links open inside it), adds it to the parent and loads url; a null or empty url loads nothing. */
-        public AgentWeb a(String url) {
+        public AgentWeb go(String url) {
             WebView view = new WebView(activity);
             view.setWebViewClient(new WebViewClient());
             parent.addView(view, lp);
@@ -74,11 +79,11 @@ public class AgentWeb {
         }
     }
 
-    public static final class Lifecycle {
+    public static final class WebLifeCycle {
         private final WebView webView;
         private boolean destroyed;
 
-        Lifecycle(WebView webView) {
+        WebLifeCycle(WebView webView) {
             this.webView = webView;
         }
 

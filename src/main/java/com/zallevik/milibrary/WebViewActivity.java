@@ -23,21 +23,22 @@ public class WebViewActivity extends Activity {
     }
 
     private void init() {
-        titleView = (TextView) findViewById(R.id.action_bar_title);
-        backButton = (ImageView) findViewById(R.id.action_bar_back);
+        titleView = findViewById(R.id.action_bar_title);
+        backButton = findViewById(R.id.action_bar_back);
         titleView.setText("详情");
         // This is null when the activity is started without a "URL" extra.
         String url = getIntent().getStringExtra("URL");
         backButton.setVisibility(View.VISIBLE);
         //AgentWeb 相关
-        View web = findViewById(R.id.webview);
-        // The webview view must be a LinearLayout; -1, -1 is MATCH_PARENT for width and height.
-        agentWeb = AgentWeb.r(this)
-                .H((LinearLayout) web, new LinearLayout.LayoutParams(-1, -1))
-                .a()
-                .a()
-                .b()
-                .a(url);
+        // The webview view must be a LinearLayout.
+        LinearLayout web = findViewById(R.id.webview);
+        agentWeb = AgentWeb.with(this)
+                .setAgentWebParent(web, new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
+                .useDefaultIndicator()
+                .createAgentWeb()
+                .ready()
+                .go(url);
         backButton.setOnClickListener(v -> {
             finish();
         });
@@ -48,19 +49,19 @@ public class WebViewActivity extends Activity {
         super.onDestroy();
         // agentWeb is only assigned in init, so these lifecycle calls rely on onCreate having
         // completed.
-        agentWeb.m().onDestroy();
+        agentWeb.getWebLifeCycle().onDestroy();
     }
 
     @Override
     public void onPause() {
         // The web view pauses before the activity's own onPause.
-        agentWeb.m().onPause();
+        agentWeb.getWebLifeCycle().onPause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        agentWeb.m().onResume();
+        agentWeb.getWebLifeCycle().onResume();
         super.onResume();
     }
 }
