@@ -46,8 +46,8 @@ public class AfujiaBanner {
             }
 
             @Override
-            public void onAdRenderFail(int i, String s) {
-                Log.d(TAG,i + "---" + s);
+            public void onAdRenderFail(int code, String message) {
+                Log.d(TAG,code + "---" + message);
             }
 
             @Override

@@ -86,14 +86,14 @@ public class AfujiaReward {
         adConfig.viewWidth = 1080;
         adConfig.viewHeight = 1920;
 
-        final String RANDOM = "金币";
+        final String REWARD_NAME = "金币";
         final int COUNT = 5;
         final String USERID = "test1234";
 
         // The reward count, name and user id are sent with every request; here it is 5 of the
         // named reward for a constant user id.
         adConfig.rewardCount = COUNT;
-        adConfig.rewardName = RANDOM;
+        adConfig.rewardName = REWARD_NAME;
         adConfig.userId = USERID;
         mAdRewardVideo.load(adConfig, listener);
     }

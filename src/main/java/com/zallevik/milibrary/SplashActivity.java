@@ -2,6 +2,7 @@ package com.zallevik.milibrary;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -32,9 +33,9 @@ public abstract class SplashActivity extends Activity {
         final PrivacyDialog dialog = new PrivacyDialog(this);
         // The views are looked up before show(), which relies on PrivacyDialog having set its
         // layout already.
-        final TextView tips = (TextView) dialog.findViewById(R.id.tv_privacy_tips);
-        final TextView btn_exit = (TextView) dialog.findViewById(R.id.btn_exit);
-        final TextView btn_enter = (TextView) dialog.findViewById(R.id.btn_enter);
+        final TextView tips = dialog.findViewById(R.id.tv_privacy_tips);
+        final TextView btn_exit = dialog.findViewById(R.id.btn_exit);
+        final TextView btn_enter = dialog.findViewById(R.id.btn_enter);
         dialog.show();
 
         String content = getResources().getString(R.string.privacy_tips);
@@ -98,8 +99,8 @@ public abstract class SplashActivity extends Activity {
                 index2, index2 + key2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 
-        // 0 is transparent, so tapping a link leaves no highlight behind.
-        tips.setHighlightColor(0);
+        // Transparent, so tapping a link leaves no highlight behind.
+        tips.setHighlightColor(Color.TRANSPARENT);
         // Without LinkMovementMethod the ClickableSpans would not receive taps.
         tips.setMovementMethod(LinkMovementMethod.getInstance());
         tips.setText(sp);
