@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         findViewById(R.id.iv_login).setOnClickListener(this);
         findViewById(R.id.iv_online).setOnClickListener(this);
-        tvName = (TextView) findViewById(R.id.tv_name);
+        tvName = findViewById(R.id.tv_name);
         tvName.setOnClickListener(this);
         tvName.setText("" + SPUtils.getPreference(this, "NAME", ""));
         findViewById(R.id.iv_setting).setOnClickListener(this);
@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         findViewById(R.id.iv_shiling).setOnClickListener(this);
 
 
-        tvWinLose = (TextView) findViewById(R.id.tv_winlose);
+        tvWinLose = findViewById(R.id.tv_winlose);
 
 
         if ("".equals(SPUtils.getPreference(this, "USERID", ""))) {

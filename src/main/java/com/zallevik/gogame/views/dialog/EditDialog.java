@@ -79,8 +79,8 @@ public class EditDialog extends BaseDialog implements View.OnClickListener {
         setContentView(R.layout.edit_dialog);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        dialogTvTitle = (TextView) findViewById(R.id.dialog_tv_title);
-        dialogTvContent = (EditText) findViewById(R.id.dialog_tv_content);
+        dialogTvTitle = findViewById(R.id.dialog_tv_title);
+        dialogTvContent = findViewById(R.id.dialog_tv_content);
         // With no stored name, the field starts empty.
         String name = (String) SPUtils.getPreference(context,"NAME","");
         dialogTvContent.setText(name);

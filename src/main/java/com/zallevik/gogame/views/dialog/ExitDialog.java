@@ -55,7 +55,7 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
         setContentView(R.layout.exit_dialog);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        dialogTvTitle = (TextView) findViewById(R.id.dialog_tv_title);
+        dialogTvTitle = findViewById(R.id.dialog_tv_title);
         dialogTvTitle.setText("退出游戏");
         findViewById(R.id.iv_ok).setOnClickListener(ExitDialog.this);
         findViewById(R.id.iv_cancle).setOnClickListener(ExitDialog.this);

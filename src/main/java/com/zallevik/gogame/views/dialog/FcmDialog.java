@@ -46,9 +46,9 @@ public class FcmDialog extends BaseDialog implements View.OnClickListener {
         setContentView(R.layout.fcm_dialog);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        dialogTvTitle = (TextView) findViewById(R.id.dialog_tv_title);
-        etName = (EditText) findViewById(R.id.dialog_tv_content);
-        etCardNum = (EditText) findViewById(R.id.dialog_tv_card);
+        dialogTvTitle = findViewById(R.id.dialog_tv_title);
+        etName = findViewById(R.id.dialog_tv_content);
+        etCardNum = findViewById(R.id.dialog_tv_card);
         findViewById(R.id.iv_ok).setOnClickListener(FcmDialog.this);
         findViewById(R.id.iv_cancle).setOnClickListener(FcmDialog.this);
 

@@ -78,8 +78,8 @@ public class InfoDialog extends BaseDialog implements View.OnClickListener {
         // Back and outside touches are ignored, so the dialog closes only when the listener acts
         // on a button.
         setCancelable(false);
-        dialogTvTitle = (TextView) findViewById(R.id.dialog_tv_title);
-        dialogTvContent = (TextView) findViewById(R.id.dialog_tv_content);
+        dialogTvTitle = findViewById(R.id.dialog_tv_title);
+        dialogTvContent = findViewById(R.id.dialog_tv_content);
         findViewById(R.id.iv_ok).setOnClickListener(InfoDialog.this);
         findViewById(R.id.iv_cancle).setOnClickListener(InfoDialog.this);
         updateViews();
