@@ -4,7 +4,6 @@ import com.zallevik.gogame.views.board.Intersection;
 import com.zallevik.gogame.views.board.Stone;
 import com.zallevik.gogame.views.board.StoneColor;
 
-import java.lang.reflect.Array;
 import java.util.List;
 
 /**
@@ -16,7 +15,7 @@ public class Board {
 
     public Board(int boardSize) {
         this.boardSize = boardSize;
-        this.pieces = (Piece[][]) Array.newInstance(Piece.class, new int[]{boardSize, boardSize});
+        this.pieces = new Piece[boardSize][boardSize];
         for (int row = 0; row < boardSize; row++) {
             for (int col = 0; col < boardSize; col++) {
                 this.pieces[row][col] = new Piece(row, col, 0);
@@ -36,7 +35,7 @@ public class Board {
     }
 
     public int[][] toStateGrid() {
-        int[][] grid = (int[][]) Array.newInstance(int.class, new int[]{this.boardSize, this.boardSize});
+        int[][] grid = new int[this.boardSize][this.boardSize];
         for (int row = 0; row < this.boardSize; row++) {
             for (int col = 0; col < this.boardSize; col++) {
                 grid[row][col] = this.pieces[row][col].getState();
