@@ -212,7 +212,7 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
 
 
     @Override
-    public void onConfirmed(Dialog dialog, int humNum, int level) {
+    public void onConfirmed(Dialog dialog, int time, int depth) {
         SoundManager.getInstance().playButtonSound(this);
         Intent intent = new Intent(EditBoardActivity.this, SingleActivity.class);
         intent.putExtra("BOARD_SIZE", boardSize);

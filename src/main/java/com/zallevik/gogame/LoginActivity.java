@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onConfirmed(Dialog dialog, int type, int time) {
+    public void onConfirmed(Dialog dialog, int time, int depth) {
         //单机战
         Intent intent = new Intent(LoginActivity.this, SingleActivity.class);
         intent.putExtra("BOARD_SIZE", boardSize);

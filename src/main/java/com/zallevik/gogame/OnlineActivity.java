@@ -158,16 +158,16 @@ public class OnlineActivity extends PlayingActivity {
             dialog.setTitle("游戏结束");
             dialog.setContent("超时，游戏结束");
 
-            int win = (Integer) SPUtils.getPreference(this, "LOSE", 0);
-            win ++;
-            SPUtils.putPreference(this, "LOSE", win);
+            int lose = (Integer) SPUtils.getPreference(this, "LOSE", 0);
+            lose ++;
+            SPUtils.putPreference(this, "LOSE", lose);
         } else {
             dialog.setTitle("游戏结束");
             dialog.setContent("对方长时间未下，恭喜您获得胜利！");
 
-            int lose = (Integer) SPUtils.getPreference(this, "WIN", 0);
-            lose ++;
-            SPUtils.putPreference(this, "WIN", lose);
+            int win = (Integer) SPUtils.getPreference(this, "WIN", 0);
+            win ++;
+            SPUtils.putPreference(this, "WIN", win);
         }
 
         dialog.setListener(new GameOverDialog.InfoDialogListener() {

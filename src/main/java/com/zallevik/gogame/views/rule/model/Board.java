@@ -16,9 +16,9 @@ public class Board {
     public Board(int boardSize) {
         this.boardSize = boardSize;
         this.pieces = new Piece[boardSize][boardSize];
-        for (int row = 0; row < boardSize; row++) {
-            for (int col = 0; col < boardSize; col++) {
-                this.pieces[row][col] = new Piece(row, col, 0);
+        for (int x = 0; x < boardSize; x++) {
+            for (int y = 0; y < boardSize; y++) {
+                this.pieces[x][y] = new Piece(x, y, 0);
             }
         }
     }
@@ -36,9 +36,9 @@ public class Board {
 
     public int[][] toStateGrid() {
         int[][] grid = new int[this.boardSize][this.boardSize];
-        for (int row = 0; row < this.boardSize; row++) {
-            for (int col = 0; col < this.boardSize; col++) {
-                grid[row][col] = this.pieces[row][col].getState();
+        for (int x = 0; x < this.boardSize; x++) {
+            for (int y = 0; y < this.boardSize; y++) {
+                grid[x][y] = this.pieces[x][y].getState();
             }
         }
         return grid;
