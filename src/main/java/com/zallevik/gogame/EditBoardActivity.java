@@ -79,39 +79,8 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
     private float komiNomal = 6.5f;
 
 
-    public static int getHandNum(EditBoardActivity activity) {
-        return activity.handNum;
-    }
-
-    public static int setHandNum(EditBoardActivity activity, int handNum) {
-        return activity.handNum = handNum;
-    }
-
-    /**
-     * Post-increment, so it returns the value before the increment.
-     */
-    public static int incrementHandNum(EditBoardActivity activity) {
-        return activity.handNum++;
-    }
-
     public static int getBoardSize(EditBoardActivity activity) {
         return activity.boardSize;
-    }
-
-    public static float getKomiNomal(EditBoardActivity activity) {
-        return activity.komiNomal;
-    }
-
-    public static TextView getTitleView(EditBoardActivity activity) {
-        return activity.mTvTitle;
-    }
-
-    public static SeekBar getProgressBar(EditBoardActivity activity) {
-        return activity.progressSb;
-    }
-
-    public static TextView getProgressText(EditBoardActivity activity) {
-        return activity.progressTv;
     }
 
     /**
@@ -143,19 +112,19 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
                                         // Drop every redo entry past the shown move before adding
                                         // one. Example: handNum 3 with 6 entries keeps entries
                                         // 0..3, and the new move becomes entry 4.
-                                        history = new ArrayList<>(history.subList(0, EditBoardActivity.getHandNum(EditBoardActivity.this) + 1));
+                                        history = new ArrayList<>(history.subList(0, handNum + 1));
                                         // Must come after the truncation, which uses the old
                                         // count, and before addHistory, so the new entry records
                                         // the new hand number.
-                                        EditBoardActivity.incrementHandNum(EditBoardActivity.this);
+                                        handNum++;
                                         addHistory(stone.intersection);//添加历史
-                                        String s = "第" + EditBoardActivity.getHandNum(EditBoardActivity.this) + "手/贴" + EditBoardActivity.getKomiNomal(EditBoardActivity.this) + "目";
-                                        EditBoardActivity.getTitleView(EditBoardActivity.this).setText(s);
+                                        String s = "第" + handNum + "手/贴" + komiNomal + "目";
+                                        mTvTitle.setText(s);
                                         // Max is raised before progress so the new progress is not
                                         // clamped to the old max.
-                                        EditBoardActivity.getProgressBar(EditBoardActivity.this).setMax(EditBoardActivity.getHandNum(EditBoardActivity.this));
-                                        EditBoardActivity.getProgressText(EditBoardActivity.this).setText(EditBoardActivity.getHandNum(EditBoardActivity.this) + "");
-                                        EditBoardActivity.getProgressBar(EditBoardActivity.this).setProgress(EditBoardActivity.getHandNum(EditBoardActivity.this));
+                                        progressSb.setMax(handNum);
+                                        progressTv.setText(handNum + "");
+                                        progressSb.setProgress(handNum);
                                     }
                                 });
                         break;
@@ -302,7 +271,7 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
                         super.run();
                         // Passes komiNomal, not komi, so an earlier score lead never feeds back in
                         // as komi.
-                        KataGoAnalysisEngine.INSTANCE.analyzeStones(mBoardView.getmStoneList(), EditBoardActivity.getBoardSize(EditBoardActivity.this), EditBoardActivity.getKomiNomal(EditBoardActivity.this), true, "101", 20);
+                        KataGoAnalysisEngine.INSTANCE.analyzeStones(mBoardView.getmStoneList(), boardSize, komiNomal, true, "101", 20);
                     }
                 }.start();
 
@@ -462,7 +431,7 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
             @Override
             public void run() {
                 super.run();
-                KataGoAnalysisEngine.INSTANCE.analyzeStones(mBoardView.getmStoneList(), EditBoardActivity.getBoardSize(EditBoardActivity.this), EditBoardActivity.getKomiNomal(EditBoardActivity.this), false, "103", 20);
+                KataGoAnalysisEngine.INSTANCE.analyzeStones(mBoardView.getmStoneList(), boardSize, komiNomal, false, "103", 20);
             }
         }.start();
     }

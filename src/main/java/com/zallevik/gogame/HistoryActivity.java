@@ -30,18 +30,6 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
      */
     private int currentPage = 0;
 
-    public static int setCurrentPage(HistoryActivity activity, int currentPage) {
-        return activity.currentPage = currentPage;
-    }
-
-    public static int incrementCurrentPage(HistoryActivity activity) {
-        return activity.currentPage++;
-    }
-
-    public static void loadHistory(HistoryActivity activity) {
-        activity.loadHistory();
-    }
-
 
     /**
      * Page 0 means refresh: it clears the list and reloads from the start. Later pages append to
@@ -101,8 +89,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                setCurrentPage(HistoryActivity.this, 0);
-                loadHistory(HistoryActivity.this);
+                currentPage = 0;
+                loadHistory();
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -113,8 +101,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 // Fires once the last loaded item is visible, bumping the page and appending the
                 // next batch.
                 if (layoutManager.getItemCount() <= (layoutManager.findLastVisibleItemPosition() + 1)) {
-                    incrementCurrentPage(HistoryActivity.this);
-                    loadHistory(HistoryActivity.this);
+                    currentPage++;
+                    loadHistory();
                 }
             }
         });
