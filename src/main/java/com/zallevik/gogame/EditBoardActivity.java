@@ -95,9 +95,8 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
         Intersection is = mBoardView.getIntersectionAt(event.getX(), event.getY());
         if (is != null) {
             switch (event.getAction()) {
-                // 0 is MotionEvent.ACTION_DOWN; both branches break, so it never falls into the
-                // move case.
-                case 0:
+                // Both branches break, so a press never falls into the move case.
+                case MotionEvent.ACTION_DOWN:
                     if (!is.equals(mBoardView.getHighlightIntersection())) {
                         mBoardView.setHighlightIntersection(is);
                         mBoardView.setHighlightIntersectionAll(is);
@@ -129,9 +128,8 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
                                 });
                         break;
                     }
-                // 2 is MotionEvent.ACTION_MOVE; dragging moves the highlight only after a first
-                // press has set one.
-                case 2:
+                // Dragging moves the highlight only after a first press has set one.
+                case MotionEvent.ACTION_MOVE:
                     if (mBoardView.getHighlightIntersection() != null) {
                         mBoardView.setHighlightIntersectionAll(is);
                         break;

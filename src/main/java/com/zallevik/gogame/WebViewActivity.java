@@ -2,6 +2,7 @@ package com.zallevik.gogame;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -101,7 +102,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         webView.loadUrl("file:///android_asset/web/go.html");
         // 去除白色底部
-        webView.setBackgroundColor(0); // 透明背景色
+        webView.setBackgroundColor(Color.TRANSPARENT); // 透明背景色
         // The background drawable's alpha is cleared as well, so both layers behind the page stay
         // transparent.
         webView.getBackground().setAlpha(0); // 透明背景色
