@@ -91,7 +91,6 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
         if (mBoardView.hasHighlight()) {
             mBoardView.clearHighlight();
         }
-        EditBoardActivity activity = this;
         Intersection is = mBoardView.getIntersectionAt(event.getX(), event.getY());
         if (is != null) {
             switch (event.getAction()) {
@@ -103,7 +102,7 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
                         break;
                     } else {
                         //显示弹出图标
-                        PopupWindowUtils.showPopupMenu(activity, event.getRawX(), event.getRawY(),
+                        PopupWindowUtils.showPopupMenu(this, event.getRawX(), event.getRawY(),
                                 mBoardView, is, checkPiece, new PopupWindowUtils.OnItemClickListener() {
                                     @Override
                                     public void onStoneSelected(Stone stone) {
@@ -117,8 +116,7 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
                                         // the new hand number.
                                         handNum++;
                                         addHistory(stone.intersection);//添加历史
-                                        String s = "第" + handNum + "手/贴" + komiNomal + "目";
-                                        mTvTitle.setText(s);
+                                        mTvTitle.setText("第" + handNum + "手/贴" + komiNomal + "目");
                                         // Max is raised before progress so the new progress is not
                                         // clamped to the old max.
                                         progressSb.setMax(handNum);
@@ -309,10 +307,8 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
         boardSize = getIntent().getIntExtra("BOARD_SIZE", 19);
         mBoardView.setBoardSize(boardSize);
         mBoardView.setChessColorBlack(true);
-        boolean ishandNum = (boolean) SPUtils.getPreference(this, "HANDNUM", false);
-        mBoardView.setDrawNumberStyle(ishandNum ? 2 : 0);
-        boolean ispositon = (boolean) SPUtils.getPreference(this, "POSITION", false);
-        mBoardView.setShowCoordinate(ispositon);
+        mBoardView.setDrawNumberStyle((boolean) SPUtils.getPreference(this, "HANDNUM", false) ? 2 : 0);
+        mBoardView.setShowCoordinate((boolean) SPUtils.getPreference(this, "POSITION", false));
         checkPiece = new CheckPiece(boardSize);
         checkPiece.setDieListener(this);
 
@@ -344,8 +340,7 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
                 }
             }
         }
-        String s = "第" + handNum + "手/贴" + komiNomal + "目";
-        mTvTitle.setText(s);
+        mTvTitle.setText("第" + handNum + "手/贴" + komiNomal + "目");
         mBoardView.setOnTouchListener((v, event) -> onBoardTouch(v, event));
 
         {
@@ -395,8 +390,7 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
         switch (msg.type) {
             // Result of the position analysis started by the situation button.
             case 101:
-                List<Float> owns = msg.data.ownership;
-                showOwnership(owns);
+                showOwnership(msg.data.ownership);
                 InterstitialAdManager.getInstance().showAd(EditBoardActivity.this);
                 break;
             case 103:
@@ -473,8 +467,7 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
         if (h.intersection != null) {
             mBoardView.setStoneHight(h.intersection);
         }
-        String s = "第" + handNum + "手/贴" + komiNomal + "目";
-        mTvTitle.setText(s);
+        mTvTitle.setText("第" + handNum + "手/贴" + komiNomal + "目");
         progressTv.setText(handNum + "");
     }
 

@@ -42,8 +42,7 @@ public class GoGameApplication extends MultiDexApplication {
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         // Starting the engine on a background thread keeps the main thread free.
         initEngine();
-        String name = null;
-        name = (String) SPUtils.getPreference(this, "NAME", "");
+        String name = (String) SPUtils.getPreference(this, "NAME", "");
         // A missing or empty player name defaults to the device model.
         if ("".equals(name) || name == null) {
             SPUtils.putPreference(this, "NAME", Tools.getDeviceModel());

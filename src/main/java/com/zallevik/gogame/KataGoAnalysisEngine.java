@@ -121,7 +121,7 @@ public class KataGoAnalysisEngine {
         Process process;
         try {
             process = processBuilder.start();
-            reader = new BufferedReader((new InputStreamReader(process.getInputStream())));
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             // The writer is set before the read loop, so sendQuery from another thread can send
             // while this thread reads.
             writer = new OutputStreamWriter(process.getOutputStream());

@@ -288,7 +288,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 SoundManager.getInstance().playButtonSound(LoginActivity.this);
                 Intent intent = new Intent(LoginActivity.this, OnlineActivity.class);
 
-                Bundle mBundle = new Bundle();
                 intent.putExtra("BOARD_SIZE", boardSize);
                 intent.putExtra("DARK_CHESS", dark);
                 startActivity(intent);

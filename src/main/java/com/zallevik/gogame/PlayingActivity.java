@@ -263,8 +263,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
                                     SoundManager.getInstance().playSound(PlayingActivity.this, mBoardView.getGoTheme().mSoundEffect.mMove);
                                     handNum++;
                                     addHistory(stone.intersection);
-                                    String handTitle = "第" + handNum + "手/贴" + komiNomal + "目";
-                                    mTvTitle.setText(handTitle);
+                                    mTvTitle.setText("第" + handNum + "手/贴" + komiNomal + "目");
 
 
                                     // 切换玩家
@@ -304,8 +303,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
             handNum++;
             mIsCurrentBlack = s.color == StoneColor.WHITE;
         }
-        String tittle = "第" + handNum + "手/贴" + komiNomal + "目";
-        mTvTitle.setText(tittle);
+        mTvTitle.setText("第" + handNum + "手/贴" + komiNomal + "目");
         // History is seeded with the starting board, marked (-1,-1), so undo has a base entry and
         // never goes back past it. resetGame seeds it the same way with the empty board.
         addHistory(new Intersection(-1, -1));
@@ -528,8 +526,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
             // The entry's last-move mark is restored too, which is (-1,-1) for the seed or a pass.
             mBoardView.setStoneHight(historyModel.intersection);
 
-            String tittle = "第" + handNum + "手/贴" + komiNomal + "目";
-            mTvTitle.setText(tittle);
+            mTvTitle.setText("第" + handNum + "手/贴" + komiNomal + "目");
 
             history.remove(history.size() - 1);
             history.remove(history.size() - 1);
@@ -601,8 +598,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
         mBoardView.setHighlightIntersection(null);
 
         handNum++;
-        String tittle = "第" + handNum + "手/贴" + komiNomal + "目";
-        mTvTitle.setText(tittle);
+        mTvTitle.setText("第" + handNum + "手/贴" + komiNomal + "目");
         addHistory(stone.intersection);
 
         SoundManager.getInstance().playSound(PlayingActivity.this, mBoardView.getGoTheme().mSoundEffect.mMove);
@@ -731,8 +727,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
         jumpNext = 0;
         cp.reset();
         mIsCurrentBlack = true;
-        String tittle = "第" + handNum + "手/贴" + komiNomal + "目";
-        mTvTitle.setText(tittle);
+        mTvTitle.setText("第" + handNum + "手/贴" + komiNomal + "目");
 
 
         history.clear();
@@ -782,8 +777,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
         MToast.makeTextLong(this, "过一手");
         mBoardView.setHighlightIntersection(null);
         handNum++;
-        String tittle = "第" + handNum + "手/贴" + komiNomal + "目";
-        mTvTitle.setText(tittle);
+        mTvTitle.setText("第" + handNum + "手/贴" + komiNomal + "目");
         // A pass is recorded as (-1,-1) in both moves and history, the same marker as the seed.
         Intersection loc = new Intersection(-1,-1);
         addMove(mIsCurrentBlack?"B":"W",loc);

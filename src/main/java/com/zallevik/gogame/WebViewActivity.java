@@ -51,7 +51,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            new StringBuilder().append("网页标题:").append(title);
         }
 
         // Returning true stops WebView from showing its own alert. The result is confirmed at
@@ -70,8 +69,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        int vId = v.getId();
-        if (vId == R.id.iv_back) {
+        if (v.getId() == R.id.iv_back) {
             SoundManager.getInstance().playButtonSound(this);
             finish();
         }
