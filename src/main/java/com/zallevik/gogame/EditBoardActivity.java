@@ -91,19 +91,19 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
         if (mBoardView.hasHighlight()) {
             mBoardView.clearHighlight();
         }
-        Intersection is = mBoardView.getIntersectionAt(event.getX(), event.getY());
-        if (is != null) {
+        Intersection intersection = mBoardView.getIntersectionAt(event.getX(), event.getY());
+        if (intersection != null) {
             switch (event.getAction()) {
                 // Both branches break, so a press never falls into the move case.
                 case MotionEvent.ACTION_DOWN:
-                    if (!is.equals(mBoardView.getHighlightIntersection())) {
-                        mBoardView.setHighlightIntersection(is);
-                        mBoardView.setHighlightIntersectionAll(is);
+                    if (!intersection.equals(mBoardView.getHighlightIntersection())) {
+                        mBoardView.setHighlightIntersection(intersection);
+                        mBoardView.setHighlightIntersectionAll(intersection);
                         break;
                     } else {
                         //显示弹出图标
                         PopupWindowUtils.showPopupMenu(this, event.getRawX(), event.getRawY(),
-                                mBoardView, is, checkPiece, new PopupWindowUtils.OnItemClickListener() {
+                                mBoardView, intersection, checkPiece, new PopupWindowUtils.OnItemClickListener() {
                                     @Override
                                     public void onStoneSelected(Stone stone) {
                                         SoundManager.getInstance().playButtonSound(EditBoardActivity.this);
@@ -129,7 +129,7 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
                 // Dragging moves the highlight only after a first press has set one.
                 case MotionEvent.ACTION_MOVE:
                     if (mBoardView.getHighlightIntersection() != null) {
-                        mBoardView.setHighlightIntersectionAll(is);
+                        mBoardView.setHighlightIntersectionAll(intersection);
                         break;
                     }
                     break;
@@ -150,11 +150,11 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
         dialog.dismiss();
         boardSize = selectSize;
         dark = isBlack;
-        TimeDialog dh = new TimeDialog(this);
-        dh.setListener(this);
+        TimeDialog timeDialog = new TimeDialog(this);
+        timeDialog.setListener(this);
         // Showing a dialog on a finishing activity would fail with a window token error.
         if (!isFinishing()) {
-            dh.show();
+            timeDialog.show();
         }
     }
 
@@ -196,13 +196,13 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
                 finish();
                 break;
             case R.id.iv_start:
-                GameDialog gd = new GameDialog(this);
-                gd.setBoardSize(boardSize);
-                gd.setSizeLeftVisible(false);
-                gd.setSizeRightVisible(false);
-                gd.setListener(this);
+                GameDialog gameDialog = new GameDialog(this);
+                gameDialog.setBoardSize(boardSize);
+                gameDialog.setSizeLeftVisible(false);
+                gameDialog.setSizeRightVisible(false);
+                gameDialog.setListener(this);
                 if (!isFinishing()) {
-                    gd.show();
+                    gameDialog.show();
                 }
                 break;
             //落子返回
@@ -329,10 +329,10 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
             for (int i = 0; i < stones.size(); i++) {
                 // Each stone is checked against a board built from the stones accepted so far.
                 // Illegal ones are skipped and not counted as moves.
-                Board board1 = Board.fromStones(mBoardView.getmStoneList(), boardSize);
+                Board board = Board.fromStones(mBoardView.getmStoneList(), boardSize);
                 checkPiece.reset();
                 // The rule checker codes colours as 1 for black and 2 for white.
-                boolean isLegal = checkPiece.isLegalMove(board1, stones.get(i).intersection.x, stones.get(i).intersection.y, stones.get(i).color == StoneColor.BLACK ? 1 : 2);
+                boolean isLegal = checkPiece.isLegalMove(board, stones.get(i).intersection.x, stones.get(i).intersection.y, stones.get(i).color == StoneColor.BLACK ? 1 : 2);
                 if (isLegal) {
                     mBoardView.addStone(stones.get(i));
                     handNum++;
@@ -408,12 +408,12 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
     }
 
     //添加历史落子
-    public void addHistory(Intersection is) {
+    public void addHistory(Intersection intersection) {
         HistoryModel h = new HistoryModel();
         h.hand = handNum;
         h.komi = komi;
         h.sgf = SgfUtils.toSgfString(mBoardView.getmStoneList(), boardSize);
-        h.intersection = is;
+        h.intersection = intersection;
         history.add(h);
     }
 
@@ -430,26 +430,26 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
 
 
     public void showLeadDialog() {
-        InfoDialog dh = new InfoDialog(this);
+        InfoDialog leadDialog = new InfoDialog(this);
         // A positive value means white leads; zero or below is shown as a black lead.
-        dh.setTitle((komi > 0 ? "白棋" : "黑棋") + "领先");
+        leadDialog.setTitle((komi > 0 ? "白棋" : "黑棋") + "领先");
         // Cuts to one decimal without rounding: -3.47 becomes 34.7, then 34, then 3.4.
-        dh.setContent((komi > 0 ? "白棋" : "黑棋") + "领先" + ((int) (Math.abs(komi) * 10)) / 10.0 + "目，判断" + (!(komi > 0) ? "黑棋" : "白棋") + "获胜？");
-        dh.setListener(new InfoDialog.InfoDialogListener() {
+        leadDialog.setContent((komi > 0 ? "白棋" : "黑棋") + "领先" + ((int) (Math.abs(komi) * 10)) / 10.0 + "目，判断" + (!(komi > 0) ? "黑棋" : "白棋") + "获胜？");
+        leadDialog.setListener(new InfoDialog.InfoDialogListener() {
             @Override
             public void onCancel() {
                 SoundManager.getInstance().playButtonSound(EditBoardActivity.this);
-                dh.dismiss();
+                leadDialog.dismiss();
             }
 
             @Override
             public void onConfirm() {
                 SoundManager.getInstance().playButtonSound(EditBoardActivity.this);
-                dh.dismiss();
+                leadDialog.dismiss();
             }
         });
         if (!isFinishing()) {
-            dh.show();
+            leadDialog.show();
         }
     }
 

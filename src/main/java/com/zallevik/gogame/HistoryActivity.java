@@ -23,7 +23,7 @@ import java.util.List;
 
 public class HistoryActivity extends BaseActivity implements View.OnClickListener {
     private SwipeRefreshLayout swipeRefreshLayout;
-    private List<HistoryBean> hbs = new ArrayList<>();
+    private List<HistoryBean> historyBeans = new ArrayList<>();
     private HistoryAdapter adapter;
     /**
      * Zero-based page of history rows loaded so far.
@@ -39,11 +39,11 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         // Stops the pull-to-refresh spinner whatever the page.
         swipeRefreshLayout.setRefreshing(false);
         if (currentPage == 0) {
-            hbs.clear();
+            historyBeans.clear();
         }
         // The first argument advances by 20 per page: pages 0, 1, 2 give 0, 20, 40.
         List<DBData> list = DB.getTable("history").limit(currentPage * 20, 20L).setSort(DB.SORT.DESC).find();
-        hbs.addAll(JSON.parseArray(list.toString(), HistoryBean.class));
+        historyBeans.addAll(JSON.parseArray(list.toString(), HistoryBean.class));
         adapter.notifyDataSetChanged();
     }
 
@@ -83,7 +83,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new CustomItemDecoration());
-        adapter = new HistoryAdapter(hbs, this);
+        adapter = new HistoryAdapter(historyBeans, this);
         recyclerView.setAdapter(adapter);
         loadHistory();
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -331,7 +331,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     GoGameManager.getInstance().send(content, JSON.toJSONString(user), 101);
 
                     MProgressDialog.showProgress(LoginActivity.this);
-                    handler.postDelayed(runnable2, 6000);
+                    handler.postDelayed(joinTimeout, 6000);
                 }
 
             }
@@ -339,7 +339,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         roomdialog.show();
     }
 
-    private Runnable runnable2 = new Runnable() {
+    private Runnable joinTimeout = new Runnable() {
         @Override
         public void run() {
             MProgressDialog.dismissProgress();
@@ -350,8 +350,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void doLoginImpl() {
         IMClientManager.getInstance(this).getBaseEventListener().setLoginOkForLaunchObserver(onLoginSucessObserver);
         MProgressDialog.showProgress(this);
-        handler.removeCallbacks(runnable);
-        handler.postDelayed(runnable, 6000);
+        handler.removeCallbacks(loginTimeout);
+        handler.postDelayed(loginTimeout, 6000);
         GoGameManager.getInstance().login((String) SPUtils.getPreference(this, "USERID", ""), (String) SPUtils.getPreference(this, "NAME", ""));
     }
 
@@ -361,7 +361,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         switch (base.type) {
             case 100:
                 //登录成功
-                handler.removeCallbacks(runnable);
+                handler.removeCallbacks(loginTimeout);
                 MProgressDialog.dismissProgress();
                 //显示创建房间
                 createRoom();
@@ -369,7 +369,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case 102:
                 //加入成功
                 MProgressDialog.dismissProgress();
-                handler.removeCallbacks(runnable2);
+                handler.removeCallbacks(joinTimeout);
                 UserModel user = (UserModel) base;
                 Intent intent = new Intent(this, OnlineActivity.class);
 
@@ -383,14 +383,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case 1001:
                 //系统报错
-                handler.removeCallbacks(runnable);
+                handler.removeCallbacks(loginTimeout);
                 MProgressDialog.dismissProgress();
                 MToast.makeTextShort(this, "出现错误，错误码：" + base.code);
                 break;
         }
     }
 
-    private Runnable runnable = new Runnable() {
+    private Runnable loginTimeout = new Runnable() {
         @Override
         public void run() {
             MProgressDialog.dismissProgress();

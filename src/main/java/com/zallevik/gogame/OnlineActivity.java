@@ -307,9 +307,9 @@ public class OnlineActivity extends PlayingActivity {
                 break;
             case 104:    //走棋的消息
                 UserModel movedModel = (UserModel) baseModel;
-                Intersection i = new Intersection(movedModel.moveX, movedModel.moveY);
+                Intersection move = new Intersection(movedModel.moveX, movedModel.moveY);
                 // The move carries the current komiNomal as its score lead.
-                i.scoreLead = komiNomal;
+                move.scoreLead = komiNomal;
 
                 // A moveY of -1 marks a pass. Returning early keeps playEngineMove from placing a
                 // stone.
@@ -318,7 +318,7 @@ public class OnlineActivity extends PlayingActivity {
                     return;
                 }
 
-                playEngineMove(i);
+                playEngineMove(move);
                 break;
             case 105:   //悔棋的消息
                 final InfoDialog failBackDialog = new InfoDialog(this);

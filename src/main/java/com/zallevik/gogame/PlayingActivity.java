@@ -186,13 +186,13 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
                 int screenH = ScreenUtils.getAvailableScreenHeight(PlayingActivity.this) + 10;
                 Rect rect = new Rect();
                 rlView.getGlobalVisibleRect(rect);
-                int getBottom = rlView.getBottom();
+                int bottom = rlView.getBottom();
 
 
-                Log.d("AAAA", "screenH:" + screenH + "---getBottom：" + getBottom);
+                Log.d("AAAA", "screenH:" + screenH + "---getBottom：" + bottom);
 
                 // The banner is created only when the content's bottom stays within that limit.
-                if (!(getBottom > screenH)) {
+                if (!(bottom > screenH)) {
                     mAfujiaBanner = new AfujiaBanner(bannerContainer, PlayingActivity.this);
                 }
 
@@ -346,22 +346,22 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
 
     /**
      * Each call starts a fresh countdown of timeMs (5 minutes) with a tick every second.
-     * changePlayer restarts it each turn, so the limit applies per move. chesstype is true for
-     * black and is passed on to onTimeOut.
+     * changePlayer restarts it each turn, so the limit applies per move. isBlack is true for
+     * black and is passed on to onCountDownFinish.
      */
-    protected void startCountDown(TextView textView, boolean chesstype) {
+    protected void startCountDown(TextView textView, boolean isBlack) {
 
         mCountDownTimer = new CountDownTimer(timeMs, 1000) {
             public void onTick(long millisUntilFinished) {
                 // Shows minutes and seconds, zero-padded. For example, 125,000 ms left is 125 s,
                 // shown as "02:05".
-                String str = String.format("%02d", (millisUntilFinished / 1000) / 60);
-                str += ":" + String.format("%02d", (millisUntilFinished / 1000) % 60);
-                textView.setText(str);
+                String remaining = String.format("%02d", (millisUntilFinished / 1000) / 60);
+                remaining += ":" + String.format("%02d", (millisUntilFinished / 1000) % 60);
+                textView.setText(remaining);
             }
 
             public void onFinish() {
-                onCountDownFinish(chesstype);
+                onCountDownFinish(isBlack);
             }
         }.start();
     }
@@ -542,11 +542,11 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
      * Engine results arrive here on the main thread, keyed by the tag sent with the request.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EventMessage evenMsg) {
+    public void onEvent(EventMessage event) {
 
-        switch (evenMsg.type) {
+        switch (event.type) {
             case 101:    // 指令101执行后
-                onAnalysis(evenMsg.data.ownership);
+                onAnalysis(event.data.ownership);
                 // An interstitial follows each situation analysis.
                 AfujiaInterstitialFull.getInstance().showInterstitialFull(PlayingActivity.this);
                 break;
@@ -556,7 +556,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
                 MProgressDialog.dismissProgress();
                 // The engine's score lead replaces the working komi, which dianmuResult and the
                 // game-over dialog then read. komiNomal is untouched.
-                komi = evenMsg.data.rootInfo.scoreLead;
+                komi = event.data.rootInfo.scoreLead;
                 onScoreResult();
 
 
@@ -564,7 +564,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
             case 104:    // 指令104执行后
 
                 MProgressDialog.dismissProgress();
-                komi = evenMsg.data.rootInfo.scoreLead;
+                komi = event.data.rootInfo.scoreLead;
                 stopTimers();
                 break;
 
@@ -770,10 +770,10 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * e is false for a pass by the local player. Menus then stay off and the opponent is asked to
-     * reply. When e is true, the menus come back on and no reply is requested.
+     * byOpponent is false for a pass by the local player. Menus then stay off and the opponent is
+     * asked to reply. When it is true, the menus come back on and no reply is requested.
      */
-    protected void pass(boolean e) {
+    protected void pass(boolean byOpponent) {
         MToast.makeTextLong(this, "过一手");
         mBoardView.setHighlightIntersection(null);
         handNum++;
@@ -790,9 +790,9 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
             passDianmu();
         }else {
             changePlayer();
-            setButtonsEnabled(e);
+            setButtonsEnabled(byOpponent);
         }
-        if (!e){
+        if (!byOpponent){
             sendMoveToEngine(-1,-1);
         }
 

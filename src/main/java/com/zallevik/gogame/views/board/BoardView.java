@@ -286,12 +286,12 @@ public class BoardView extends View {
             canvas.drawLine(ox, oy + i * cell, ox + end, oy + i * cell, p);
             canvas.drawLine(ox + i * cell, oy, ox + i * cell, oy + end, p);
         }
-        int e = mBoardSize >= 13 ? 3 : 2;
-        int m = mBoardSize / 2;
-        int[] stars = {e, m, mBoardSize - 1 - e};
+        int edge = mBoardSize >= 13 ? 3 : 2;
+        int mid = mBoardSize / 2;
+        int[] stars = {edge, mid, mBoardSize - 1 - edge};
         for (int a : stars) {
             for (int b : stars) {
-                if (mBoardSize == 19 || (a == m) == (b == m)) {
+                if (mBoardSize == 19 || (a == mid) == (b == mid)) {
                     canvas.drawCircle(ox + a * cell, oy + b * cell, cell / 10, p);
                 }
             }

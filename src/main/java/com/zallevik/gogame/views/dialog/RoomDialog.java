@@ -31,22 +31,22 @@ public class RoomDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
+        int id = view.getId();
         // The iv_cancle button submits the trimmed room number, which may be empty. iv_ok only
         // signals, without the text.
-        if (i == R.id.iv_cancle) {
+        if (id == R.id.iv_cancle) {
             // Neither button dismisses the dialog. The listener must do that.
             if (listener != null) {
                 String num = mEtNum.getText().toString().trim();
                 listener.onRoomNumberEntered(num);
             }
-        } else if (i == R.id.iv_ok) {
+        } else if (id == R.id.iv_ok) {
             if (listener != null) {
                 listener.onOkClicked();
             }
-        }else if(i== R.id.iv_close){
+        }else if(id== R.id.iv_close){
             dismiss();
-        }else if(i == R.id.tv_parse){
+        }else if(id == R.id.tv_parse){
             mEtNum.setText( Tools.getClipboardText());
         }
     }

@@ -46,17 +46,17 @@ public class RoomWaitingDialog extends BaseDialog implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
+        int id = view.getId();
         // The dialog can't be cancelled, so leaving depends on the listener.
-        if (i == R.id.iv_back2) {
+        if (id == R.id.iv_back2) {
 
             if (listener != null) {
                 listener.onBackClicked();
             }
 
-        } else if (i == R.id.iv_ok) {
+        } else if (id == R.id.iv_ok) {
 
-        }else if(i == R.id.iv_share){
+        }else if(id == R.id.iv_share){
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");

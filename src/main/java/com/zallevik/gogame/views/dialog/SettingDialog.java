@@ -47,12 +47,12 @@ public class SettingDialog extends BaseDialog implements View.OnClickListener {
 
         this.dismiss();
 
-        int i = view.getId();
-        if (i == R.id.iv_cancle) {
+        int id = view.getId();
+        if (id == R.id.iv_cancle) {
             if (listener != null) {
                 listener.onCancelClicked();
             }
-        } else if (i == R.id.iv_ok) {
+        } else if (id == R.id.iv_ok) {
             if (listener != null) {
                 listener.onOkClicked();
             }

@@ -45,13 +45,13 @@ public class TimeDialog extends BaseDialog implements View.OnClickListener, Seek
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.iv_cancle || i == R.id.iv_close) {
+        int id = view.getId();
+        if (id == R.id.iv_cancle || id == R.id.iv_close) {
             dismiss();
             if (listener != null) {
                 listener.onCancel(this);
             }
-        } else if (i == R.id.iv_ok) {
+        } else if (id == R.id.iv_ok) {
             // The dialog is dismissed before the listener runs.
             dismiss();
             if (listener != null) {
