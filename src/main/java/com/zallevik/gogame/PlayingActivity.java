@@ -49,8 +49,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base screen for one Go game. The local player places stones by touch. Subclasses supply the
- * opponent's reply through nextMove and deliver it back through onStringEvent. They also supply
- * dianmuResult. Two consecutive passes end the game with a count.
+ * opponent's reply through sendMoveToEngine and deliver it back through playEngineMove. They also
+ * supply onScoreResult. Two consecutive passes end the game with a count.
  */
 public abstract class PlayingActivity extends BaseActivity implements View.OnClickListener, CheckPiece.DieListener {
     /****
@@ -273,7 +273,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
                                     setButtonsEnabled(false);
 
                                     // Menus stay disabled until the reply comes back through
-                                    // onStringEvent.
+                                    // playEngineMove.
                                     sendMoveToEngine(highlightIt.x, highlightIt.y);
 
                                 }
@@ -483,7 +483,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void run() {
                     super.run();
-                    // The "103" tag pairs with case 103 in onEvent, which calls dianmuResult.
+                    // The "103" tag pairs with case 103 in onEvent, which calls onScoreResult.
                     KataGoAnalysisEngine.INSTANCE.sendQuery(mBoardView.getmStoneList(), boardSize, komiNomal, false, "103", 20, moves);
                 }
             }.start();
@@ -493,7 +493,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
 
     /**
      * This is the count after two consecutive passes. There is no 12-hand minimum, and tag "104"
-     * ends the game through showGameOverDialog.
+     * ends the game through stopTimers.
      */
     private void passDianmu() {
 
@@ -554,7 +554,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
             case 103:    // 指令103执行后
 
                 MProgressDialog.dismissProgress();
-                // The engine's score lead replaces the working komi, which dianmuResult and the
+                // The engine's score lead replaces the working komi, which onScoreResult and the
                 // game-over dialog then read. komiNomal is untouched.
                 komi = event.data.rootInfo.scoreLead;
                 onScoreResult();
@@ -580,7 +580,7 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
      * before the stone is added, matching the touch path.
      */
     protected void playEngineMove(Intersection loc){
-        Log.d("kataEngine","onStringEvent");
+        Log.d("kataEngine","playEngineMove");
         jumpNext = 0;
         // 清除现有的分析结果
         mBoardView.clearAnalysis();
