@@ -343,13 +343,11 @@ public class EditBoardActivity extends BaseActivity implements CheckPiece.DieLis
         mTvTitle.setText("第" + handNum + "手/贴" + komiNomal + "目");
         mBoardView.setOnTouchListener((v, event) -> onBoardTouch(v, event));
 
-        {
-            // setMin exists only from API 26. The range starts at 0 by default anyway.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) progressSb.setMin(0);
-            progressSb.setMax(handNum);
-            progressSb.setProgress(handNum);
-            progressTv.setText(handNum + "");
-        }
+        // setMin exists only from API 26. The range starts at 0 by default anyway.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) progressSb.setMin(0);
+        progressSb.setMax(handNum);
+        progressSb.setProgress(handNum);
+        progressTv.setText(handNum + "");
         progressSb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -69,17 +69,15 @@ public class GoGameApplication extends MultiDexApplication {
         super.onCreate();
         // Set first so code reached later during startup can use the application instance.
         instance = this;
-        {
-            // Set before any SDK setup below reads them.
-            Config.APPID = "YOUR_APP_ID";
-            Config.APP_KEY = "YOUR_APP_KEY";
-            Config.APP_TOKEN = "YOUR_APP_TOKEN";
-            Config.APP_SECRET = "YOUR_APP_SECRET";
-            Config.APP_NAME = "少年围棋AI";
-            Config.debug = false;
-            Config.SERVICE = "file:///android_asset/web/service.html";
-            Config.PRIVACY = "file:///android_asset/web/XiaoMiGoChessPrivacymi.html";
-        }
+        // Set before any SDK setup below reads them.
+        Config.APPID = "YOUR_APP_ID";
+        Config.APP_KEY = "YOUR_APP_KEY";
+        Config.APP_TOKEN = "YOUR_APP_TOKEN";
+        Config.APP_SECRET = "YOUR_APP_SECRET";
+        Config.APP_NAME = "少年围棋AI";
+        Config.debug = false;
+        Config.SERVICE = "file:///android_asset/web/service.html";
+        Config.PRIVACY = "file:///android_asset/web/XiaoMiGoChessPrivacymi.html";
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "XiaoMi");
         // 若不是首次启动，则直接初始化其他sdk，若是，需要获取权限后
         Boolean havePermission = (boolean) SPUtils.getPreference(this, "PRIVACY", false);
