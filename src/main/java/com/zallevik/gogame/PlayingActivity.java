@@ -131,12 +131,12 @@ public abstract class PlayingActivity extends BaseActivity implements View.OnCli
      * other side's reply, so resign, undo, count, pass and situation can't interleave with a
      * pending move.
      */
-    protected void setButtonsEnabled(Boolean b) {
-        ivFail.setEnabled(b);
-        ivFailBack.setEnabled(b);
-        ivDianMu.setEnabled(b);
-        ivXingshi.setEnabled(b);
-        ivJump.setEnabled(b);
+    protected void setButtonsEnabled(Boolean enabled) {
+        ivFail.setEnabled(enabled);
+        ivFailBack.setEnabled(enabled);
+        ivDianMu.setEnabled(enabled);
+        ivXingshi.setEnabled(enabled);
+        ivJump.setEnabled(enabled);
     }
 
 
