@@ -313,7 +313,7 @@ public class OnlineActivity extends PlayingActivity {
 
                 // A moveY of -1 marks a pass. Returning early keeps playEngineMove from placing a
                 // stone.
-                if (movedModel.moveY == -1 && movedModel.moveY == -1) {
+                if (movedModel.moveY == -1) {
                     pass(true);
                     return;
                 }
