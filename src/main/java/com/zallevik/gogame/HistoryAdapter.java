@@ -57,8 +57,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Both listeners below capture this bind-time position. A full refresh rebinds every row,
         // which gives each listener its current position again.
-        final int newPosition = position;
-        final HistoryBean historyBean = historyBeans.get(newPosition);
+        final HistoryBean historyBean = historyBeans.get(position);
         holder.mTvTitle.setText("第"+historyBean._id+"轮-"+historyBean.blackName+" VS "+historyBean.whiteName);
         holder.mTvTime.setText(historyBean.time);
         holder.mTvBlackName.setText(historyBean.blackName);
@@ -87,36 +86,34 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         holder.view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                {
-                    final InfoDialog infoDialog = new InfoDialog(mContext);
-                    infoDialog.setTitle("提示");
-                    infoDialog.setContent("确定删除该棋谱？");
-                    infoDialog.setListener(new InfoDialog.InfoDialogListener() {
-                        @Override
-                        public void onCancel() {
-                            infoDialog.dismiss();
-                        }
-
-                        @Override
-                        public void onConfirm() {
-                            if (newPosition == -1) {
-                                return;
-                            }
-                            // The _id is read from the list before the entry is removed, so the
-                            // database row deleted matches the item removed.
-                            DB.getTable("history").delete(new DBData().set("_id", historyBeans.get(newPosition)._id));
-                            historyBeans.remove(newPosition);
-                            // A full refresh, not a single-item removal, so every remaining row
-                            // rebinds and picks up its shifted position.
-                            notifyDataSetChanged();
-                            infoDialog.dismiss();
-                        }
-                    });
-                    // The cast requires the adapter's context to be an Activity. No dialog is
-                    // shown once that activity is finishing.
-                    if (!((Activity) mContext).isFinishing()) {
-                        infoDialog.show();
+                final InfoDialog infoDialog = new InfoDialog(mContext);
+                infoDialog.setTitle("提示");
+                infoDialog.setContent("确定删除该棋谱？");
+                infoDialog.setListener(new InfoDialog.InfoDialogListener() {
+                    @Override
+                    public void onCancel() {
+                        infoDialog.dismiss();
                     }
+
+                    @Override
+                    public void onConfirm() {
+                        if (position == -1) {
+                            return;
+                        }
+                        // The _id is read from the list before the entry is removed, so the
+                        // database row deleted matches the item removed.
+                        DB.getTable("history").delete(new DBData().set("_id", historyBeans.get(position)._id));
+                        historyBeans.remove(position);
+                        // A full refresh, not a single-item removal, so every remaining row
+                        // rebinds and picks up its shifted position.
+                        notifyDataSetChanged();
+                        infoDialog.dismiss();
+                    }
+                });
+                // The cast requires the adapter's context to be an Activity. No dialog is
+                // shown once that activity is finishing.
+                if (!((Activity) mContext).isFinishing()) {
+                    infoDialog.show();
                 }
                 // The long press is consumed, so lifting the finger does not also open the editor.
                 return true;

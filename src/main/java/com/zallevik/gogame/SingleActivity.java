@@ -325,13 +325,12 @@ public class SingleActivity extends PlayingActivity implements RewardVideoManage
         SimpleDateFormat ft = new SimpleDateFormat ("yyyy-MM-dd HH:mm", Locale.getDefault());
         String date = ft.format(dNow);
 
-        // write holds the white player's name. The user's side takes the NAME preference, falling
-        // back to the device model.
-        String black = "围棋Go", write = "围棋Go";
+        // The user's side takes the NAME preference, falling back to the device model.
+        String black = "围棋Go", white = "围棋Go";
         if (myChessBlack) {
             black = (String) SPUtils.getPreference(this, "NAME", Tools.getDeviceModel());
         } else {
-            write = (String) SPUtils.getPreference(this, "NAME", Tools.getDeviceModel());
+            white = (String) SPUtils.getPreference(this, "NAME", Tools.getDeviceModel());
         }
 
         DB.getTable("history")
@@ -341,7 +340,7 @@ public class SingleActivity extends PlayingActivity implements RewardVideoManage
                         .set("boardSize", boardSize)
                         .set("handNum", handNum)
                         .set("blackName", black)
-                        .set("whiteName", write)
+                        .set("whiteName", white)
                         .set("gameWin", winner)
                         .set("sgf", SgfUtils.buildSgfFromMoves(moves, boardSize))
                 );
