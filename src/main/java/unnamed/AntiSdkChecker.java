@@ -29,7 +29,7 @@ public class AntiSdkChecker implements StringFilter {
         // A supported patch result replaces the whole method body.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 414, new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
-            return ((Boolean) proxy.result).booleanValue();
+            return (Boolean) proxy.result;
         }
         // Exempt strings pass before the switch is read, so they are never blocked.
         if (SdkSession.getInstance().isExempt(str)) {
@@ -50,7 +50,7 @@ public class AntiSdkChecker implements StringFilter {
     public boolean isRestricted(String str) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 415, new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
-            return ((Boolean) proxy.result).booleanValue();
+            return (Boolean) proxy.result;
         }
         UserInfo userInfo = SdkSession.getInstance().getUser();
         // With no user set, or a user whose uid is empty, the result is not restricted.

@@ -27,7 +27,7 @@ public class CrashLogUploader implements Runnable {
 
     public final boolean containsSdkFrame(String stackTrace) {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{stackTrace}, this, changeQuickRedirect, false, 879, new Class[]{String.class}, Boolean.TYPE);
-        return patchProxyResult.isSupported ? ((Boolean) patchProxyResult.result).booleanValue() : stackTrace.contains("com.xiaomi.gamecenter.sdk");
+        return patchProxyResult.isSupported ? (Boolean) patchProxyResult.result : stackTrace.contains("com.xiaomi.gamecenter.sdk");
     }
 
     public CrashLogUploader(String baseDir, String sessionInfo, String versionName, Thread thread, Throwable throwable) {

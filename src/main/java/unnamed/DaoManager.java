@@ -17,7 +17,7 @@ public class DaoManager {
     }
 
     public EntityDao<?, ?> getDao(Class<? extends Object> cls) {
-        EntityDao<?, ?> entityDao = (EntityDao) daos.get(cls);
+        EntityDao<?, ?> entityDao = daos.get(cls);
         if (entityDao != null) {
             return entityDao;
         }

@@ -26,7 +26,7 @@ public class DisplayUtils {
     public static float getDensity(Context context) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 1770, new Class[]{Context.class}, Float.TYPE);
         if (proxy.isSupported) {
-            return ((Float) proxy.result).floatValue();
+            return (Float) proxy.result;
         }
         // Reads the cached metrics, unlike dpToPx, which asks the given context each time.
         initDisplayMetrics(context);
@@ -36,7 +36,7 @@ public class DisplayUtils {
     public static int dpToPx(Context context, float f) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Float(f)}, null, changeQuickRedirect, true, 1778, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
         if (proxy.isSupported) {
-            return ((Integer) proxy.result).intValue();
+            return (Integer) proxy.result;
         }
         // Adding 0.5 before truncating rounds to the nearest pixel for non-negative input: 10dp at
         // density 2.75 is 27.5, plus 0.5 gives 28.

@@ -91,7 +91,7 @@ public class FullscreenVideoHelper implements CustomViewHandler {
         if (!this.addedWindowFlags.isEmpty()) {
             for (Pair<Integer, Integer> pair : this.addedWindowFlags) {
                 // Example: pair (128, 0) becomes setFlags(0, 128), which clears bit 128 alone.
-                this.activity.getWindow().setFlags(pair.second.intValue(), pair.first.intValue());
+                this.activity.getWindow().setFlags(pair.second, pair.first);
             }
             this.addedWindowFlags.clear();
         }

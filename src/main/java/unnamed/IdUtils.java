@@ -22,6 +22,6 @@ public final class IdUtils {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2}, null, changeQuickRedirect, true, 214, new Class[]{String.class, String.class}, Integer.TYPE);
         // Compares by numeric value and ignores scale, so "1.0" against "1" gives 0. Non-numeric
         // input throws NumberFormatException.
-        return proxy.isSupported ? ((Integer) proxy.result).intValue() : new BigDecimal(str).compareTo(new BigDecimal(str2));
+        return proxy.isSupported ? (Integer) proxy.result : new BigDecimal(str).compareTo(new BigDecimal(str2));
     }
 }

@@ -573,7 +573,7 @@ public class LoginManager {
     public static long getCurrentAccountUid() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 276, new Class[0], Long.TYPE);
         if (patchProxyResult.isSupported) {
-            return ((Long) patchProxyResult.result).longValue();
+            return (Long) patchProxyResult.result;
         }
         boolean serviceLogin = com.xiaomi.gamecenter.sdk.a.E().A().c();
         if (!serviceLogin) {

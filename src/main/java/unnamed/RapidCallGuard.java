@@ -17,7 +17,7 @@ public class RapidCallGuard {
     public static boolean isRapidRepeat() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1737, new Class[0], Boolean.TYPE);
         if (result.isSupported) {
-            return ((Boolean) result.result).booleanValue();
+            return (Boolean) result.result;
         }
         long currentTimeMillis = System.currentTimeMillis();
         long j = currentTimeMillis - lastCallTime;

@@ -85,7 +85,7 @@ public class SafeCenterInfoRequest extends BaseRequest {
     public static long getSafeCenterVersion(Context context) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 1048, new Class[]{Context.class}, Long.TYPE);
         if (result.isSupported) {
-            return ((Long) result.result).longValue();
+            return (Long) result.result;
         }
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo("com.miui.securitycenter", 0);

@@ -107,7 +107,7 @@ public class ServiceWatcher extends BaseWatcher {
   public boolean initialize() {
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 440, new Class[0], Boolean.TYPE);
     if (patchProxyResult.isSupported) {
-      return ((Boolean) patchProxyResult.result).booleanValue();
+      return (Boolean) patchProxyResult.result;
     }
     // Each call starts a new "service_watcher" thread and replaces the handler.
     this.watcherThread = new HandlerThread("service_watcher");

@@ -41,7 +41,7 @@ public class WebChromeClientDelegate extends WebChromeClient {
   public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{webView, url, message, result}, this, changeQuickRedirect, false, 2183, new Class[]{WebView.class, String.class, String.class, JsResult.class}, Boolean.TYPE);
     if (patchProxyResult.isSupported) {
-      return ((Boolean) patchProxyResult.result).booleanValue();
+      return (Boolean) patchProxyResult.result;
     }
     return this.callback.onJsAlert(webView, url, message, result);
   }
@@ -50,7 +50,7 @@ public class WebChromeClientDelegate extends WebChromeClient {
   public boolean onJsConfirm(WebView webView, String url, String message, JsResult result) {
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{webView, url, message, result}, this, changeQuickRedirect, false, 2184, new Class[]{WebView.class, String.class, String.class, JsResult.class}, Boolean.TYPE);
     if (patchProxyResult.isSupported) {
-      return ((Boolean) patchProxyResult.result).booleanValue();
+      return (Boolean) patchProxyResult.result;
     }
     return this.callback.onJsConfirm(webView, url, message, result);
   }
