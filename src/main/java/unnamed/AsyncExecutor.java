@@ -135,7 +135,7 @@ public final class AsyncExecutor {
          */
         public WorkerHolder(long idleTimeout, int priority, String threadName) {
             // Priorities outside the thread priority range fall back to 3.
-            if (priority >= 1 && priority <= 10) {
+            if (priority >= Thread.MIN_PRIORITY && priority <= Thread.MAX_PRIORITY) {
                 this.priority = priority;
             } else {
                 this.priority = 3;

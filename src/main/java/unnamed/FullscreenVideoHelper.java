@@ -1,9 +1,12 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -41,17 +44,17 @@ public class FullscreenVideoHelper implements CustomViewHandler {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        this.activity.setRequestedOrientation(0);
+        this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         Window window = this.activity.getWindow();
         // Remember the flags turned on here so they can be cleared when hiding.
-        if ((window.getAttributes().flags & 128) == 0) {
-            Pair<Integer, Integer> pair = new Pair<>(128, 0);
-            window.setFlags(128, 128);
+        if ((window.getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) == 0) {
+            Pair<Integer, Integer> pair = new Pair<>(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, 0);
+            window.setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             this.addedWindowFlags.add(pair);
         }
-        if ((16777216 & window.getAttributes().flags) == 0) {
-            Pair<Integer, Integer> pair2 = new Pair<>(16777216, 0);
-            window.setFlags(16777216, 16777216);
+        if ((WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED & window.getAttributes().flags) == 0) {
+            Pair<Integer, Integer> pair2 = new Pair<>(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, 0);
+            window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             this.addedWindowFlags.add(pair2);
         }
         // A second view offered while one is showing is dismissed at once through its own
@@ -62,19 +65,19 @@ public class FullscreenVideoHelper implements CustomViewHandler {
         }
         WebView webView = this.webView;
         if (webView != null) {
-            webView.setVisibility(8);
+            webView.setVisibility(View.GONE);
         }
         if (this.fullscreenContainer == null) {
             // The container is created once and reused. Later shows only add the new view to it.
             FrameLayout frameLayout = (FrameLayout) this.activity.getWindow().getDecorView();
             this.fullscreenContainer = new FrameLayout(this.activity);
-            this.fullscreenContainer.setBackgroundColor(-16777216);
+            this.fullscreenContainer.setBackgroundColor(Color.BLACK);
             frameLayout.addView(this.fullscreenContainer);
         }
         this.customViewCallback = customViewCallback;
         this.customView = view;
         this.fullscreenContainer.addView(view);
-        this.fullscreenContainer.setVisibility(0);
+        this.fullscreenContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -84,25 +87,26 @@ public class FullscreenVideoHelper implements CustomViewHandler {
             return;
         }
         Activity activity = this.activity;
-        // Orientation is reset only when it differs from the value 1.
-        if (activity != null && activity.getRequestedOrientation() != 1) {
-            this.activity.setRequestedOrientation(1);
+        // Orientation is reset only when it is not already portrait.
+        if (activity != null && activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         if (!this.addedWindowFlags.isEmpty()) {
             for (Pair<Integer, Integer> pair : this.addedWindowFlags) {
-                // Example: pair (128, 0) becomes setFlags(0, 128), which clears bit 128 alone.
+                // Example: pair (FLAG_KEEP_SCREEN_ON, 0) becomes setFlags(0, FLAG_KEEP_SCREEN_ON),
+                // which clears that bit alone.
                 this.activity.getWindow().setFlags(pair.second, pair.first);
             }
             this.addedWindowFlags.clear();
         }
-        this.customView.setVisibility(8);
+        this.customView.setVisibility(View.GONE);
         ViewGroup viewGroup = this.fullscreenContainer;
         if (viewGroup != null && this.customView != null) {
             viewGroup.removeView(this.customView);
         }
         ViewGroup viewGroup2 = this.fullscreenContainer;
         if (viewGroup2 != null) {
-            viewGroup2.setVisibility(8);
+            viewGroup2.setVisibility(View.GONE);
         }
         // Tells WebView that the custom view has been hidden.
         WebChromeClient.CustomViewCallback customViewCallback = this.customViewCallback;
@@ -112,7 +116,7 @@ public class FullscreenVideoHelper implements CustomViewHandler {
         this.customView = null;
         WebView webView = this.webView;
         if (webView != null) {
-            webView.setVisibility(0);
+            webView.setVisibility(View.VISIBLE);
         }
     }
 }

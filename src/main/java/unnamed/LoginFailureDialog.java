@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
+import com.xiaomi.gamecenter.sdk.MiCode;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 
 /**
@@ -34,7 +35,7 @@ public class LoginFailureDialog {
                     case -12:
                         activity.finish();
                         return;
-                    case 0:
+                    case MiCode.MI_XIAOMI_GAMECENTER_SUCCESS:
                         // Without a callback a successful login is dropped; an empty or null uid
                         // is passed on as "".
                         if (callback != null) {
@@ -79,8 +80,8 @@ public class LoginFailureDialog {
         com.xiaomi.gamecenter.sdk.a.E().V(activity, new LoginStateCallback() {
             @Override
             public void onResult(int i) {
-                // Only 10001 kills the process; other results are ignored.
-                if (i == 10001) {
+                // Only the exit code kills the process; other results are ignored.
+                if (i == MiCode.MI_XIAOMI_EXIT) {
                     android.os.Process.killProcess(android.os.Process.myPid());//杀进程
                 }
             }

@@ -94,11 +94,11 @@ public class NetworkUtils {
                             }
                             // Wi-Fi is tested before cellular, so a network with both transports
                             // is stored as 4.
-                            if (networkCapabilities.hasTransport(1)) {
+                            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                                 NetworkUtils.setNetworkType(4);
-                            } else if (networkCapabilities.hasTransport(0)) {
+                            } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                                 NetworkUtils.setNetworkType(3);
-                            } else if (networkCapabilities.hasTransport(4)) {
+                            } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                                 NetworkUtils.setNetworkType(5);
                             } else {
                                 NetworkUtils.setNetworkType(2);
@@ -199,7 +199,7 @@ public class NetworkUtils {
         }
         Logger.debug("Network checkNetworkStatus networkType is " + networkType);
         // 回调不可用或尚未检测时主动查询
-        if (Build.VERSION.SDK_INT < 24 || networkType == 1) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || networkType == 1) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) {
                 networkType = 0;

@@ -46,7 +46,7 @@ public class RankedRect implements Comparable<RankedRect> {
   public RankedRect transform(@NonNull PointMapper mapper) {
     // Starts inverted, with each min at +MAX and each max at -MAX, so the first corner sets all
     // four edges.
-    RectF rectF = new RectF(Float.MAX_VALUE, Float.MAX_VALUE, -3.4028235E38f, -3.4028235E38f);
+    RectF rectF = new RectF(Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE);
     PointF pointF = new PointF();
     pointF.set(bounds.left, bounds.top);
     PointF topLeft = mapper.map(pointF);

@@ -89,7 +89,7 @@ public class SafeCenterInfoRequest extends BaseRequest {
         }
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo("com.miui.securitycenter", 0);
-            return Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode;
         } catch (Exception e) {
             return 0;
         }
