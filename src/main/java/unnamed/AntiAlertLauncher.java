@@ -32,10 +32,10 @@ public class AntiAlertLauncher {
         this.context = context;
     }
 
-    public void showAntiAlert(String str, int i, String str2, String str3, String str4, int i2, boolean z, String str5, long j) {
+    public void showAntiAlert(String packageName, int i, String str2, String str3, String str4, int i2, boolean z, String str5, long j) {
         // Arguments are boxed for the patch proxy. The boolean is passed as byte 1 or 0 while its
         // declared type stays boolean.
-        Object[] objArr = {str, new Integer(i), str2, str3, str4, new Integer(i2), new Byte(z ? (byte) 1 : 0), str5, new Long(j)};
+        Object[] objArr = {packageName, new Integer(i), str2, str3, str4, new Integer(i2), new Byte(z ? (byte) 1 : 0), str5, new Long(j)};
         ChangeQuickRedirect changeQuickRedirect = AntiAlertLauncher.changeQuickRedirect;
         Class[] clsArr = new Class[9];
         clsArr[0] = String.class;
@@ -50,7 +50,7 @@ public class AntiAlertLauncher {
         clsArr[8] = Long.TYPE;
         if (!PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 522, clsArr, Void.TYPE).isSupported) {
             Intent intent = new Intent(this.context, MiAntiAlertActivity.class);
-            intent.putExtra(MiAntiAlertActivity.e, str);
+            intent.putExtra(MiAntiAlertActivity.e, packageName);
             intent.putExtra(MiAntiAlertActivity.f, i);
             intent.putExtra(MiAntiAlertActivity.g, str2);
             intent.putExtra(MiAntiAlertActivity.h, str3);
@@ -61,10 +61,10 @@ public class AntiAlertLauncher {
             intent.putExtra(MiAntiAlertActivity.k, z);
             intent.putExtra(MiAntiAlertActivity.m, j);
             Logger.i("MiAntiSDK", "try to show cover as MiAntiAlertActivity");
-            // The alert starts only when str equals the tracked foreground package and a
+            // The alert starts only when packageName equals the tracked foreground package and a
             // foreground activity exists; otherwise nothing is shown. It is started from that
             // activity, not from the stored context.
-            if (TextUtils.equals(str, ForegroundTracker.getPackageName()) && ForegroundTracker.getForegroundActivity() != null) {
+            if (TextUtils.equals(packageName, ForegroundTracker.getPackageName()) && ForegroundTracker.getForegroundActivity() != null) {
                 ForegroundTracker.getForegroundActivity().startActivity(intent);
             }
         }

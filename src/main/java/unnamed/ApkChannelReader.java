@@ -13,8 +13,8 @@ public final class ApkChannelReader {
      * Returns null when the file is missing, has no channel block, the block is empty, or decoding
      * fails; decode errors are printed, not thrown.
      */
-    public static String readChannelString(File file, int i) throws b {
-        byte[] bArr = null;
+    public static String readChannelString(File file, int blockId) throws b {
+        byte[] channelBytes = null;
         if (file == null || !file.exists() || !file.isFile()) {
             return null;
         }
@@ -27,13 +27,13 @@ public final class ApkChannelReader {
             }
             if (byteBuffer != null) {
                 // Copies only the bytes between position and limit of the backing array.
-                bArr = Arrays.copyOfRange(byteBuffer.array(), byteBuffer.arrayOffset() + byteBuffer.position(), byteBuffer.arrayOffset() + byteBuffer.limit());
+                channelBytes = Arrays.copyOfRange(byteBuffer.array(), byteBuffer.arrayOffset() + byteBuffer.position(), byteBuffer.arrayOffset() + byteBuffer.limit());
             }
         }
         try {
-            if (bArr != null) {
-                if (bArr.length > 0) {
-                    return new String(ChannelDecoder.decode(bArr), "UTF-8");
+            if (channelBytes != null) {
+                if (channelBytes.length > 0) {
+                    return new String(ChannelDecoder.decode(channelBytes), "UTF-8");
                 }
             }
         } catch (Exception e) {

@@ -27,13 +27,13 @@ public class BannerAdController {
      * With ads disabled this returns early, leaving container, activity and bannerView null.
      * loadAd must then not be called.
      */
-    public BannerAdController(ViewGroup adContainer, Activity app) {
-        MiSDKManager adsTagConfig = MiSDKManager.getMiSDKManager();
-        if (!adsTagConfig.isAdEnabled()) {
+    public BannerAdController(ViewGroup adContainer, Activity activity) {
+        MiSDKManager sdkManager = MiSDKManager.getMiSDKManager();
+        if (!sdkManager.isAdEnabled()) {
             return;
         }
         this.container = adContainer;
-        this.activity = app;
+        this.activity = activity;
 
         bannerView = new MMAdBanner(this.activity, placementId);
         bannerView.onCreate();

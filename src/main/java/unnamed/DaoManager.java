@@ -11,8 +11,8 @@ public class DaoManager {
     public final SQLiteDatabase database;
     public final Map<Class<?>, EntityDao<?, ?>> daos;
 
-    public DaoManager(SQLiteDatabase sQLiteDatabase) {
-        database = sQLiteDatabase;
+    public DaoManager(SQLiteDatabase database) {
+        this.database = database;
         daos = new HashMap();
     }
 
@@ -28,15 +28,15 @@ public class DaoManager {
         daos.put(cls, entityDao);
     }
 
-    public <T> void delete(T t) {
-        ((EntityDao) getDao(t.getClass())).delete(t);
+    public <T> void delete(T entity) {
+        ((EntityDao) getDao(entity.getClass())).delete(entity);
     }
 
-    public <T> long insert(T t) {
-        return ((EntityDao) getDao(t.getClass())).insert(t);
+    public <T> long insert(T entity) {
+        return ((EntityDao) getDao(entity.getClass())).insert(entity);
     }
 
-    public <T> void update(T t) {
-        ((EntityDao) getDao(t.getClass())).update(t);
+    public <T> void update(T entity) {
+        ((EntityDao) getDao(entity.getClass())).update(entity);
     }
 }

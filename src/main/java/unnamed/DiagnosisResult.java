@@ -33,15 +33,15 @@ public class DiagnosisResult implements DiagnosisStepProvider {
     /**
      * Result for a step that failed with the given error and message.
      */
-    public static DiagnosisResult ofError(DiagnosisStep diagnosisStep, MMAdError mMAdError, String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{diagnosisStep, mMAdError, str}, null, changeQuickRedirect, true, 10, new Class[]{DiagnosisStep.class, MMAdError.class, String.class}, DiagnosisResult.class);
+    public static DiagnosisResult ofError(DiagnosisStep diagnosisStep, MMAdError error, String message) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{diagnosisStep, error, message}, null, changeQuickRedirect, true, 10, new Class[]{DiagnosisStep.class, MMAdError.class, String.class}, DiagnosisResult.class);
         if (result.isSupported) {
             return (DiagnosisResult) result.result;
         }
         DiagnosisResult diagnosisResult = new DiagnosisResult();
         diagnosisResult.step = diagnosisStep;
-        diagnosisResult.error = mMAdError;
-        diagnosisResult.message = str;
+        diagnosisResult.error = error;
+        diagnosisResult.message = message;
         return diagnosisResult;
     }
 

@@ -33,13 +33,13 @@ public class DisplayUtils {
         return displayMetrics.density;
     }
 
-    public static int dpToPx(Context context, float f) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Float(f)}, null, changeQuickRedirect, true, 1778, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
+    public static int dpToPx(Context context, float dp) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Float(dp)}, null, changeQuickRedirect, true, 1778, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
         if (proxy.isSupported) {
             return (Integer) proxy.result;
         }
         // Adding 0.5 before truncating rounds to the nearest pixel for non-negative input: 10dp at
         // density 2.75 is 27.5, plus 0.5 gives 28.
-        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+        return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 }

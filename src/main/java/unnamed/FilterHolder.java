@@ -14,9 +14,9 @@ public class FilterHolder {
      * the attribute is missing or the class cannot be loaded or created, DefaultFilter is used.
      */
     public FilterHolder(@NonNull TypedArray typedArray) {
-        String string = typedArray.getString(R.styleable.CameraView_cameraFilter);
+        String className = typedArray.getString(R.styleable.CameraView_cameraFilter);
         try {
-            this.filter = (Renderer) Class.forName(string).newInstance();
+            this.filter = (Renderer) Class.forName(className).newInstance();
         } catch (Exception e) {
             this.filter = new DefaultFilter();
         }

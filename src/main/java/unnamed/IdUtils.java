@@ -18,10 +18,10 @@ public final class IdUtils {
         return HashUtils.hash(UUID.randomUUID().toString());
     }
 
-    public static int compareNumericStrings(String str, String str2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2}, null, changeQuickRedirect, true, 214, new Class[]{String.class, String.class}, Integer.TYPE);
+    public static int compareNumericStrings(String first, String second) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{first, second}, null, changeQuickRedirect, true, 214, new Class[]{String.class, String.class}, Integer.TYPE);
         // Compares by numeric value and ignores scale, so "1.0" against "1" gives 0. Non-numeric
         // input throws NumberFormatException.
-        return proxy.isSupported ? (Integer) proxy.result : new BigDecimal(str).compareTo(new BigDecimal(str2));
+        return proxy.isSupported ? (Integer) proxy.result : new BigDecimal(first).compareTo(new BigDecimal(second));
     }
 }

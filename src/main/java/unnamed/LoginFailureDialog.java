@@ -79,9 +79,9 @@ public class LoginFailureDialog {
     public void checkAndKillOnError(final Activity activity) {
         com.xiaomi.gamecenter.sdk.a.E().V(activity, new LoginStateCallback() {
             @Override
-            public void onResult(int i) {
+            public void onResult(int result) {
                 // Only the exit code kills the process; other results are ignored.
-                if (i == MiCode.MI_XIAOMI_EXIT) {
+                if (result == MiCode.MI_XIAOMI_EXIT) {
                     android.os.Process.killProcess(android.os.Process.myPid());//杀进程
                 }
             }

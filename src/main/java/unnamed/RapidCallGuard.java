@@ -20,8 +20,8 @@ public class RapidCallGuard {
             return (Boolean) result.result;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        long j = currentTimeMillis - lastCallTime;
-        if (0 >= j || j >= 1000) {
+        long elapsed = currentTimeMillis - lastCallTime;
+        if (0 >= elapsed || elapsed >= 1000) {
             lastCallTime = currentTimeMillis;
             return false;
         }

@@ -10,15 +10,15 @@ public class ResultHolder {
     public boolean enabled;
     public String value;
 
-    public static ResultHolder create(String str, boolean z, String str2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, new Byte(z ? (byte) 1 : (byte) 0), str2}, null, changeQuickRedirect, true, 15, new Class[]{String.class, Boolean.TYPE, String.class}, ResultHolder.class);
+    public static ResultHolder create(String name, boolean enabled, String value) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{name, new Byte(enabled ? (byte) 1 : (byte) 0), value}, null, changeQuickRedirect, true, 15, new Class[]{String.class, Boolean.TYPE, String.class}, ResultHolder.class);
         if (proxy.isSupported) {
             return (ResultHolder) proxy.result;
         }
         ResultHolder resultHolder = new ResultHolder();
-        resultHolder.name = str;
-        resultHolder.enabled = z;
-        resultHolder.value = str2;
+        resultHolder.name = name;
+        resultHolder.enabled = enabled;
+        resultHolder.value = value;
         return resultHolder;
     }
 

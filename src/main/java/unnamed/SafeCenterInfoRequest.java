@@ -26,11 +26,11 @@ public class SafeCenterInfoRequest extends BaseRequest {
     public SafeCenterInfoRequest(Context context, MiAppEntry miAppEntry) {
         this.context = context;
         StringBuilder stringBuilder = new StringBuilder();
-        String str = DeviceInfo.imei;
+        String imei = DeviceInfo.imei;
         // An absent IMEI is sent as an empty value; appending a null String would add the text
         // "null".
-        if (TextUtils.isEmpty(str)) {
-            str = "";
+        if (TextUtils.isEmpty(imei)) {
+            imei = "";
         }
         String versionName = getVersionName(context, "com.xiaomi.gamecenter.sdk.service");
         stringBuilder.append("devAppId=");
@@ -40,7 +40,7 @@ public class SafeCenterInfoRequest extends BaseRequest {
         stringBuilder.append("&appKey=");
         stringBuilder.append(miAppEntry.w());
         stringBuilder.append("&imei=");
-        stringBuilder.append(str);
+        stringBuilder.append(imei);
         stringBuilder.append("&sdkVersion=");
         stringBuilder.append("SDK_MI_SP_3.4.6");
         stringBuilder.append("&channel=");
@@ -98,13 +98,13 @@ public class SafeCenterInfoRequest extends BaseRequest {
     /**
      * Returns the package's version name, or null when the package is not installed.
      */
-    public static String getVersionName(Context context, String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 1047, new Class[]{Context.class, String.class}, String.class);
+    public static String getVersionName(Context context, String packageName) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, packageName}, null, changeQuickRedirect, true, 1047, new Class[]{Context.class, String.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
         }
         try {
-            return context.getPackageManager().getPackageInfo(str, 0).versionName;
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (Exception e) {
             return null;
         }

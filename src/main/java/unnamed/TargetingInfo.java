@@ -17,10 +17,10 @@ public class TargetingInfo {
     public List<MonitorTagData> tags;
     public String ua;
 
-    public TargetingInfo(List<MonitorTagData> list, String str, String str2) {
-        this.tags = list;
-        this.ua = str;
-        this.domain = str2;
+    public TargetingInfo(List<MonitorTagData> tags, String ua, String domain) {
+        this.tags = tags;
+        this.ua = ua;
+        this.domain = domain;
     }
 
     public JSONObject toJson() {
@@ -34,8 +34,8 @@ public class TargetingInfo {
             jSONObject.put("domain", this.domain);
             jSONObject.put("ua", this.ua);
             jSONObject.put("fuid", this.fuid);
-            for (MonitorTagData json : this.tags) {
-                jSONArray.put(json.toJson());
+            for (MonitorTagData tag : this.tags) {
+                jSONArray.put(tag.toJson());
             }
             jSONObject.put("tags", jSONArray);
         } catch (JSONException e) {
