@@ -25,42 +25,42 @@ public class ApkChannelUtils {
     }
 
     public static String readChannelFromApk(File file) {
-        String readChannelString = null;
+        String channel = null;
         try {
             // A failure of the first reader is ignored, and the result simply stays null.
-            readChannelString = ApkChannelReader.readChannelString(file, 1296648281);
+            channel = ApkChannelReader.readChannelString(file, 1296648281);
         } catch (com.xiaomi.gamecenter.channel.st.qw.b e) {
         }
         // Fall back to the second reader when the first one found nothing.
-        if (TextUtils.isEmpty(readChannelString)) {
+        if (TextUtils.isEmpty(channel)) {
             try {
                 return SignatureChannelReader.readChannel(file);
             } catch (Exception e2) {
                 // If the fallback also fails, the first reader's empty or null result is returned.
-                return readChannelString;
+                return channel;
             }
         }
-        return readChannelString;
+        return channel;
     }
 
     /**
      * Returns null unless the channel string is JSON whose "version" is exactly "1.0". A missing
      * key or malformed JSON also gives null.
      */
-    public static String readApkInfoValue(File file, String str) {
-        String readChannelFromApk = readChannelFromApk(file);
-        if (TextUtils.isEmpty(readChannelFromApk)) {
+    public static String readApkInfoValue(File file, String key) {
+        String apkInfo = readChannelFromApk(file);
+        if (TextUtils.isEmpty(apkInfo)) {
             logError("Apk info empty");
             return null;
         }
-        logInfo("Apk info :" + readChannelFromApk);
+        logInfo("Apk info :" + apkInfo);
         try {
-            JSONObject jSONObject = new JSONObject(readChannelFromApk);
-            String string = jSONObject.getString("version");
-            if (string == null || !string.equals("1.0")) {
+            JSONObject json = new JSONObject(apkInfo);
+            String version = json.getString("version");
+            if (version == null || !version.equals("1.0")) {
                 return null;
             }
-            return jSONObject.getString(str);
+            return json.getString(key);
         } catch (Exception e) {
             new StringBuilder("readValue error:").append(e.getMessage());
             return null;
@@ -68,60 +68,60 @@ public class ApkChannelUtils {
     }
 
     public static String getReferrerFromMarket(Context context) {
-        Uri parse = Uri.parse("content://com.xiaomi.market.provider.DirectMailProvider/referrer");
-        Cursor query = context.getContentResolver().query(parse, null, null, null, null);
+        Uri uri = Uri.parse("content://com.xiaomi.market.provider.DirectMailProvider/referrer");
+        Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
         // Returns an empty string when the provider yields no cursor or no rows. The cursor is
         // closed on both paths.
-        if (query == null || !query.moveToFirst()) {
-            if (query != null) {
-                query.close();
+        if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) {
+                cursor.close();
             }
             logError("cursor from market is null!");
             return "";
         }
         // Only the third column is read, and only when the cursor has more than two columns.
-        String string = (query.getColumnCount() > 2 ? query.getString(2) : "");
-        if (!TextUtils.isEmpty(string)) {
+        String referrer = (cursor.getColumnCount() > 2 ? cursor.getString(2) : "");
+        if (!TextUtils.isEmpty(referrer)) {
             try {
-                string = URLDecoder.decode(string, "UTF-8");
+                referrer = URLDecoder.decode(referrer, "UTF-8");
             } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 // If decoding fails, the raw, still-encoded referrer is returned.
                 logInfo("referrer decode failed, msg=" + e.getMessage());
             }
         }
-        query.close();
-        return string;
+        cursor.close();
+        return referrer;
     }
 
-    public static void logInfo(String str) {
-        int i = LogConfig.level;
+    public static void logInfo(String message) {
+        int level = LogConfig.level;
     }
 
     public static String getReferrerByPackage(Context context, String packageName) {
-        Uri parse = Uri.parse("content://com.xiaomi.market.provider.DirectMailProvider/referrer");
+        Uri uri = Uri.parse("content://com.xiaomi.market.provider.DirectMailProvider/referrer");
         // Same as getReferrerFromMarket, but the query is limited to rows for the given package.
-        Cursor query = context.getContentResolver().query(parse, null, "package_name=?", new String[]{packageName}, null);
-        if (query == null || !query.moveToFirst()) {
-            if (query != null) {
-                query.close();
+        Cursor cursor = context.getContentResolver().query(uri, null, "package_name=?", new String[]{packageName}, null);
+        if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) {
+                cursor.close();
             }
             logError("cursor from market is null!");
             return "";
         }
-        String string = (query.getColumnCount() > 2 ? query.getString(2) : "");
-        if (!TextUtils.isEmpty(string)) {
+        String referrer = (cursor.getColumnCount() > 2 ? cursor.getString(2) : "");
+        if (!TextUtils.isEmpty(referrer)) {
             try {
-                string = URLDecoder.decode(string, "UTF-8");
+                referrer = URLDecoder.decode(referrer, "UTF-8");
             } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 logInfo("referrer decode failed, msg=" + e.getMessage());
             }
         }
-        query.close();
-        return string;
+        cursor.close();
+        return referrer;
     }
 
-    public static void logError(String str) {
-        int i = LogConfig.level;
+    public static void logError(String message) {
+        int level = LogConfig.level;
     }
 
     /**
@@ -143,11 +143,11 @@ public class ApkChannelUtils {
         logInfo("origin referrer is : " + referrerFromMarket);
         if (!TextUtils.isEmpty(referrerFromMarket)) {
             // The referrer is a query string; parse it through a dummy URI to read "source".
-            Uri parse = Uri.parse("referer://channel?" + referrerFromMarket);
-            if (parse == null) {
+            Uri uri = Uri.parse("referer://channel?" + referrerFromMarket);
+            if (uri == null) {
                 return "";
             }
-            channel = parse.getQueryParameter("source");
+            channel = uri.getQueryParameter("source");
             logInfo("Got the channel from market, channel=" + channel);
         }
         return channel;

@@ -50,10 +50,10 @@ public final class AsyncExecutor {
                     if (this.queue.size() > 0) {
                         // The task stays at the head until it finishes, so the queue is non-empty
                         // while it runs.
-                        Runnable firstElement = this.queue.firstElement();
+                        Runnable task = this.queue.firstElement();
                         try {
                             // A throwing task is printed and does not end the worker loop.
-                            firstElement.run();
+                            task.run();
                         } catch (Throwable th) {
                             th.printStackTrace();
                         }
@@ -153,9 +153,10 @@ public final class AsyncExecutor {
     /**
      * Only a PriorityRunnable with getMode() 0 is run, and it goes to the pool: codes 1, 4142 and
      * 20 as urgent, others as normal. Other modes return without running. Any other task runs on
-     * the worker named str, created on first use with priority i and a one-minute timeout.
+     * the worker named workerName, created on first use with the given priority and a one-minute
+     * timeout.
      */
-    public static void execute(String str, Runnable runnable, int i) {
+    public static void execute(String workerName, Runnable runnable, int priority) {
         if (runnable instanceof PriorityRunnable) {
             PriorityRunnable priorityRunnable = (PriorityRunnable) runnable;
             if (priorityRunnable.getMode() == 0) {
@@ -170,10 +171,10 @@ public final class AsyncExecutor {
             return;
         }
         synchronized (workers) {
-            WorkerHolder workerHolder = workers.get(str);
+            WorkerHolder workerHolder = workers.get(workerName);
             if (workerHolder == null) {
-                workerHolder = new WorkerHolder(60000L, i, str);
-                workers.put(str, workerHolder);
+                workerHolder = new WorkerHolder(60000L, priority, workerName);
+                workers.put(workerName, workerHolder);
             }
             workerHolder.post(runnable);
         }

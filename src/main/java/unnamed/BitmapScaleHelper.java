@@ -70,22 +70,22 @@ public abstract class BitmapScaleHelper {
                 mScaledHeight = height;
             }
             // The 1.0f keeps the division in float; integer division would give 0 for any shrink.
-            float width2 = (mScaledWidth * 1.0f) / sourceBitmap.getWidth();
-            float height2 = (mScaledHeight * 1.0f) / sourceBitmap.getHeight();
+            float scaleX = (mScaledWidth * 1.0f) / sourceBitmap.getWidth();
+            float scaleY = (mScaledHeight * 1.0f) / sourceBitmap.getHeight();
             Matrix matrix = new Matrix();
-            matrix.setScale(width2, height2);
+            matrix.setScale(scaleX, scaleY);
             Shader.TileMode tileMode = Shader.TileMode.CLAMP;
             // The shader carries the same scale as the copy and stays set after return.
             mShader = new BitmapShader(sourceBitmap, tileMode, tileMode);
             mShader.setLocalMatrix(matrix);
             // Scaled copy of the source, which drawBitmap paints onto a blank ARGB_8888 bitmap of
             // the target size.
-            Bitmap createBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
-            Bitmap createBitmap2 = Bitmap.createBitmap(mScaledWidth, mScaledHeight, Bitmap.Config.ARGB_8888);
-            drawBitmap(new Canvas(createBitmap2), createBitmap);
+            Bitmap scaledBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
+            Bitmap targetBitmap = Bitmap.createBitmap(mScaledWidth, mScaledHeight, Bitmap.Config.ARGB_8888);
+            drawBitmap(new Canvas(targetBitmap), scaledBitmap);
             // The source is held only while drawBitmap runs.
             mSourceBitmap = null;
-            return createBitmap2;
+            return targetBitmap;
         }
     }
 }

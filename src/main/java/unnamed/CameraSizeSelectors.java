@@ -21,89 +21,89 @@ public class CameraSizeSelectors {
      * meet all of them. With none set, the biggest size is chosen.
      */
     public CameraSizeSelectors(@NonNull TypedArray typedArray) {
-        List arrayList = new ArrayList(3);
-        int i = R.styleable.CameraView_cameraPictureSizeMinWidth;
-        if (typedArray.hasValue(i)) {
+        List constraints = new ArrayList(3);
+        int attr = R.styleable.CameraView_cameraPictureSizeMinWidth;
+        if (typedArray.hasValue(attr)) {
             // The default 0 is never used, because hasValue was checked first.
-            arrayList.add(SizeFactory.minWidth(typedArray.getInteger(i, 0)));
+            constraints.add(SizeFactory.minWidth(typedArray.getInteger(attr, 0)));
         }
-        i = R.styleable.CameraView_cameraPictureSizeMaxWidth;
-        if (typedArray.hasValue(i)) {
-            arrayList.add(SizeFactory.maxWidth(typedArray.getInteger(i, 0)));
+        attr = R.styleable.CameraView_cameraPictureSizeMaxWidth;
+        if (typedArray.hasValue(attr)) {
+            constraints.add(SizeFactory.maxWidth(typedArray.getInteger(attr, 0)));
         }
-        i = R.styleable.CameraView_cameraPictureSizeMinHeight;
-        if (typedArray.hasValue(i)) {
-            arrayList.add(SizeFactory.minHeight(typedArray.getInteger(i, 0)));
+        attr = R.styleable.CameraView_cameraPictureSizeMinHeight;
+        if (typedArray.hasValue(attr)) {
+            constraints.add(SizeFactory.minHeight(typedArray.getInteger(attr, 0)));
         }
-        i = R.styleable.CameraView_cameraPictureSizeMaxHeight;
-        if (typedArray.hasValue(i)) {
-            arrayList.add(SizeFactory.maxHeight(typedArray.getInteger(i, 0)));
+        attr = R.styleable.CameraView_cameraPictureSizeMaxHeight;
+        if (typedArray.hasValue(attr)) {
+            constraints.add(SizeFactory.maxHeight(typedArray.getInteger(attr, 0)));
         }
-        i = R.styleable.CameraView_cameraPictureSizeMinArea;
-        if (typedArray.hasValue(i)) {
-            arrayList.add(SizeFactory.minArea(typedArray.getInteger(i, 0)));
+        attr = R.styleable.CameraView_cameraPictureSizeMinArea;
+        if (typedArray.hasValue(attr)) {
+            constraints.add(SizeFactory.minArea(typedArray.getInteger(attr, 0)));
         }
-        i = R.styleable.CameraView_cameraPictureSizeMaxArea;
-        if (typedArray.hasValue(i)) {
-            arrayList.add(SizeFactory.maxArea(typedArray.getInteger(i, 0)));
+        attr = R.styleable.CameraView_cameraPictureSizeMaxArea;
+        if (typedArray.hasValue(attr)) {
+            constraints.add(SizeFactory.maxArea(typedArray.getInteger(attr, 0)));
         }
-        i = R.styleable.CameraView_cameraPictureSizeAspectRatio;
-        if (typedArray.hasValue(i)) {
-            arrayList.add(SizeFactory.aspectRatio(StringUtils.parseAspectRatio(typedArray.getString(i)), 0.0f));
+        attr = R.styleable.CameraView_cameraPictureSizeAspectRatio;
+        if (typedArray.hasValue(attr)) {
+            constraints.add(SizeFactory.aspectRatio(StringUtils.parseAspectRatio(typedArray.getString(attr)), 0.0f));
         }
         // Unlike the other attributes, which need only be present, smallest and biggest are added
         // only when set to true.
         if (typedArray.getBoolean(R.styleable.CameraView_cameraPictureSizeSmallest, false)) {
-            arrayList.add(SizeFactory.smallest());
+            constraints.add(SizeFactory.smallest());
         }
         if (typedArray.getBoolean(R.styleable.CameraView_cameraPictureSizeBiggest, false)) {
-            arrayList.add(SizeFactory.biggest());
+            constraints.add(SizeFactory.biggest());
         }
-        if (!arrayList.isEmpty()) {
-            this.pictureSize = SizeFactory.and((CameraSize[]) arrayList.toArray(new CameraSize[0]));
+        if (!constraints.isEmpty()) {
+            this.pictureSize = SizeFactory.and((CameraSize[]) constraints.toArray(new CameraSize[0]));
         } else {
             this.pictureSize = SizeFactory.biggest();
         }
         // Video constraints follow the same rules, read from the video attributes.
-        arrayList = new ArrayList(3);
-        i = R.styleable.CameraView_cameraVideoSizeMinWidth;
-        if (typedArray.hasValue(i)) {
-            arrayList.add(SizeFactory.minWidth(typedArray.getInteger(i, 0)));
+        constraints = new ArrayList(3);
+        attr = R.styleable.CameraView_cameraVideoSizeMinWidth;
+        if (typedArray.hasValue(attr)) {
+            constraints.add(SizeFactory.minWidth(typedArray.getInteger(attr, 0)));
         }
-        i = R.styleable.CameraView_cameraVideoSizeMaxWidth;
-        if (typedArray.hasValue(i)) {
-            arrayList.add(SizeFactory.maxWidth(typedArray.getInteger(i, 0)));
+        attr = R.styleable.CameraView_cameraVideoSizeMaxWidth;
+        if (typedArray.hasValue(attr)) {
+            constraints.add(SizeFactory.maxWidth(typedArray.getInteger(attr, 0)));
         }
-        i = R.styleable.CameraView_cameraVideoSizeMinHeight;
-        if (typedArray.hasValue(i)) {
-            arrayList.add(SizeFactory.minHeight(typedArray.getInteger(i, 0)));
+        attr = R.styleable.CameraView_cameraVideoSizeMinHeight;
+        if (typedArray.hasValue(attr)) {
+            constraints.add(SizeFactory.minHeight(typedArray.getInteger(attr, 0)));
         }
-        i = R.styleable.CameraView_cameraVideoSizeMaxHeight;
-        if (typedArray.hasValue(i)) {
-            arrayList.add(SizeFactory.maxHeight(typedArray.getInteger(i, 0)));
+        attr = R.styleable.CameraView_cameraVideoSizeMaxHeight;
+        if (typedArray.hasValue(attr)) {
+            constraints.add(SizeFactory.maxHeight(typedArray.getInteger(attr, 0)));
         }
-        i = R.styleable.CameraView_cameraVideoSizeMinArea;
-        if (typedArray.hasValue(i)) {
-            arrayList.add(SizeFactory.minArea(typedArray.getInteger(i, 0)));
+        attr = R.styleable.CameraView_cameraVideoSizeMinArea;
+        if (typedArray.hasValue(attr)) {
+            constraints.add(SizeFactory.minArea(typedArray.getInteger(attr, 0)));
         }
-        i = R.styleable.CameraView_cameraVideoSizeMaxArea;
-        if (typedArray.hasValue(i)) {
-            arrayList.add(SizeFactory.maxArea(typedArray.getInteger(i, 0)));
+        attr = R.styleable.CameraView_cameraVideoSizeMaxArea;
+        if (typedArray.hasValue(attr)) {
+            constraints.add(SizeFactory.maxArea(typedArray.getInteger(attr, 0)));
         }
-        i = R.styleable.CameraView_cameraVideoSizeAspectRatio;
-        if (typedArray.hasValue(i)) {
-            arrayList.add(SizeFactory.aspectRatio(StringUtils.parseAspectRatio(typedArray.getString(i)), 0.0f));
+        attr = R.styleable.CameraView_cameraVideoSizeAspectRatio;
+        if (typedArray.hasValue(attr)) {
+            constraints.add(SizeFactory.aspectRatio(StringUtils.parseAspectRatio(typedArray.getString(attr)), 0.0f));
         }
         if (typedArray.getBoolean(R.styleable.CameraView_cameraVideoSizeSmallest, false)) {
-            arrayList.add(SizeFactory.smallest());
+            constraints.add(SizeFactory.smallest());
         }
         if (typedArray.getBoolean(R.styleable.CameraView_cameraVideoSizeBiggest, false)) {
-            arrayList.add(SizeFactory.biggest());
+            constraints.add(SizeFactory.biggest());
         }
-        if (arrayList.isEmpty()) {
+        if (constraints.isEmpty()) {
             this.videoSize = SizeFactory.biggest();
         } else {
-            this.videoSize = SizeFactory.and((CameraSize[]) arrayList.toArray(new CameraSize[0]));
+            this.videoSize = SizeFactory.and((CameraSize[]) constraints.toArray(new CameraSize[0]));
         }
     }
 

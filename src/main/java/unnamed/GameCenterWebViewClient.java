@@ -280,9 +280,9 @@ public class GameCenterWebViewClient extends WebViewClient {
         } else if (schemeType == UiUtils.SchemeType.GAMECENTER) {
 
             Uri theUri = Uri.parse(url);
-            String mibi_frompage = theUri.getQueryParameter("action");
-            if (!TextUtils.isEmpty(mibi_frompage)
-                    && mibi_frompage.equals("mibi")
+            String action = theUri.getQueryParameter("action");
+            if (!TextUtils.isEmpty(action)
+                    && action.equals("mibi")
                     && !TextUtils.isEmpty(pageType)
                     && pageType.equals("payment")) {
                 pageListener.onLoadResource(view, url);
@@ -326,7 +326,7 @@ public class GameCenterWebViewClient extends WebViewClient {
                 return true;
             } else {
 
-                String result1 = theUri.getQueryParameter("result");
+                String resultUrl = theUri.getQueryParameter("result");
                 String openUrl = theUri.getQueryParameter("prizeUrl");
                 try {
                     if (!TextUtils.isEmpty(openUrl)) {
@@ -341,7 +341,7 @@ public class GameCenterWebViewClient extends WebViewClient {
                     UrlOpener.open(context, openUrl, "verify");
                     return true;
                 }
-                pageListener.onLoadUrl(result1);
+                pageListener.onLoadUrl(resultUrl);
                 return true;
             }
         } else {

@@ -132,15 +132,15 @@ public class LoginManager {
                 }
                 PageTracker.onPageClose(PageIds.LOGIN_ACCOUNT);
                 // Fields absent from c read as null, 0 and 0L.
-                MiAccountInfo parcelable = (MiAccountInfo) action.c.getParcelable("account");
+                MiAccountInfo account = (MiAccountInfo) action.c.getParcelable("account");
                 int accountType = action.c.getInt("accountType");
                 long uid = action.c.getLong("uid");
-                Logger.log("MiGameSDK", "end_login_account_page_info=" + parcelable + "|accountType=" + accountType + "|errcode=" + action.d);
+                Logger.log("MiGameSDK", "end_login_account_page_info=" + account + "|accountType=" + accountType + "|errcode=" + action.d);
                 int errorCode;
                 // With no account, codes -15, -16 and -17 hand off to X with "wechat", "weibo" or
                 // null and return without calling the callback. Every other code reaches the
                 // callback with a null account.
-                if (parcelable == null) {
+                if (account == null) {
                     errorCode = action.d;
                     if (errorCode == -15) {
                         com.xiaomi.gamecenter.sdk.a.E().b_3 = 0;
@@ -166,7 +166,7 @@ public class LoginManager {
                         Analytics.track(new StatEvent.Builder().setEventId(20).setAccount(String.valueOf(accountType)).setUid(String.valueOf(uid)).build());
                         Analytics.track(new StatEvent.Builder().setEventId(2045).build());
                         Analytics.track(new StatEvent.Builder().setEventId(2100).build());
-                        com.xiaomi.gamecenter.sdk.a.E().G().C(parcelable);
+                        com.xiaomi.gamecenter.sdk.a.E().G().C(account);
                         SessionManager.getInstance().setVipSnapshot(null);
                         com.xiaomi.gamecenter.sdk.a.o = true;
                         com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.a.F().O();
@@ -178,15 +178,15 @@ public class LoginManager {
                 }
                 // The log text and o depend only on whether an account came back, not on action.d.
                 // A non-zero code with an account still logs success and leaves o true.
-                String str = "Login_failed:MiAccountInfo_is_null";
-                if (parcelable == null) {
+                String loginLog = "Login_failed:MiAccountInfo_is_null";
+                if (account == null) {
                     com.xiaomi.gamecenter.sdk.a.o = false;
                 } else {
                     com.xiaomi.gamecenter.sdk.a.o = true;
-                    str = "Login_success";
+                    loginLog = "Login_success";
                 }
-                Logger.log("MIO-LoginInfo", str);
-                callback.onAccountInfo(action.d, parcelable);
+                Logger.log("MIO-LoginInfo", loginLog);
+                callback.onAccountInfo(action.d, account);
             }
         });
     }
@@ -256,8 +256,8 @@ public class LoginManager {
                     Analytics.track(new StatEvent.Builder().setEventId(2011).setDuration(String.valueOf(connectTimeCost)).build());
                     Logger.log(Logger.TAG, "connect is ok connectTimeCost=" + connectTimeCost);
                     MiAccountInfo accountInfo = null;
-                    boolean flag = false;
-                    boolean flag1 = false;
+                    boolean platformAccountNull = false;
+                    boolean accountNull = false;
                     Bundle bundle = new Bundle();
                     bundle.putString("loginType", loginType.toString());
                     // An empty accountType is left out of the bundle rather than sent blank.
@@ -324,7 +324,7 @@ public class LoginManager {
                             Analytics.track(new StatEvent.Builder().setEventId(4012).build());
                             com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.a.F().M();
                         }
-                        String str;
+                        String logTag;
                         // accountInfo is set whenever the code is not -116 and the result carries
                         // an account, so this block also runs for non-zero codes that carry one;
                         // O() then follows the earlier M().
@@ -353,23 +353,23 @@ public class LoginManager {
                                 com.xiaomi.gamecenter.sdk.a.o = true;
                                 com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.a.F().O();
                             }
-                            str = "MIO-LoginInfo";
+                            logTag = "MIO-LoginInfo";
                             StringBuilder builder = new StringBuilder().append("code").append(loginResult.r()).append("account_is_null:");
                             if (loginResult.q() == null) {
-                                flag1 = true;
+                                accountNull = true;
                             }
-                            Logger.log(str, builder.append(flag1).toString());
+                            Logger.log(logTag, builder.append(accountNull).toString());
                             // Any code other than -18008 and -116 reaches the caller unchanged,
                             // failures included, together with whatever account the result holds.
                             callback.onAccountInfo(loginResult.r(), loginResult.q());
                             return;
                         }
-                        str = "MIO-LoginInfo";
+                        logTag = "MIO-LoginInfo";
                         StringBuilder builder2 = new StringBuilder().append("code").append(loginResult.r()).append("platform_account_is_null:");
                         if (sdk.F() == null) {
-                            flag = true;
+                            platformAccountNull = true;
                         }
-                        Logger.log(str, builder2.append(flag).toString());
+                        Logger.log(logTag, builder2.append(platformAccountNull).toString());
                         callback.onAccountInfo(loginResult.r(), sdk.F());
                         return;
                     } else {
@@ -433,12 +433,12 @@ public class LoginManager {
             return;
         }
         try {
-            int set = SDKConnection.l(true).setFloatWindowShow(com.xiaomi.gamecenter.sdk.a.k.r(), com.xiaomi.gamecenter.sdk.a.E().I(), UrlOpener.floatWindowUrl);
-            if (set == 0) {
+            int result = SDKConnection.l(true).setFloatWindowShow(com.xiaomi.gamecenter.sdk.a.k.r(), com.xiaomi.gamecenter.sdk.a.E().I(), UrlOpener.floatWindowUrl);
+            if (result == 0) {
                 UrlOpener.floatWindowState = 0;
-            } else if (set == 1 || set == 2 || set == 5) {
+            } else if (result == 1 || result == 2 || result == 5) {
                 UrlOpener.floatWindowState = 2;
-            } else if (set == 3 || set == 4) {
+            } else if (result == 3 || result == 4) {
                 UrlOpener.floatWindowState = 1;
             }
         } catch (Throwable th) {
@@ -460,9 +460,9 @@ public class LoginManager {
             long fuid;
             String fcode;
             if (!serviceLogin) {
-                LocalAccountInfo fromAccountInfo = LocalAccountInfo.from(com.xiaomi.gamecenter.sdk.a.k.r());
-                String token = fromAccountInfo.getToken();
-                fuid = fromAccountInfo.getFuid();
+                LocalAccountInfo localAccount = LocalAccountInfo.from(com.xiaomi.gamecenter.sdk.a.k.r());
+                String token = localAccount.getToken();
+                fuid = localAccount.getFuid();
                 fcode = token;
             } else {
                 MilinkAccountProps milinkAccountProps = SessionManager.getInstance().getMilinkAccountProps();
@@ -531,11 +531,11 @@ public class LoginManager {
         String pi;
         if (!TextUtils.isEmpty(response)) {
             try {
-                JSONObject object = new JSONObject(response);
+                JSONObject json = new JSONObject(response);
                 // optInt yields 0 when errorCode is absent, which skips the block below.
-                errorCode = object.optInt("errorCode");
-                isAdult = object.optBoolean("isAdult");
-                pi = object.optString("pi");
+                errorCode = json.optInt("errorCode");
+                isAdult = json.optBoolean("isAdult");
+                pi = json.optString("pi");
                 Logger.error("verify errcode=====", String.valueOf(errorCode));
             } catch (JSONException e) {
                 return;
