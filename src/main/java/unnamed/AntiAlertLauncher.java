@@ -36,7 +36,6 @@ public class AntiAlertLauncher {
         // Arguments are boxed for the patch proxy. The boolean is passed as byte 1 or 0 while its
         // declared type stays boolean.
         Object[] objArr = {packageName, new Integer(i), str2, str3, str4, new Integer(i2), new Byte(z ? (byte) 1 : 0), str5, new Long(j)};
-        ChangeQuickRedirect changeQuickRedirect = AntiAlertLauncher.changeQuickRedirect;
         Class[] clsArr = new Class[9];
         clsArr[0] = String.class;
         Class cls = Integer.TYPE;

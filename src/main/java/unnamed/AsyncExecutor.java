@@ -161,8 +161,7 @@ public final class AsyncExecutor {
             PriorityRunnable priorityRunnable = (PriorityRunnable) runnable;
             if (priorityRunnable.getMode() == 0) {
                 if (priorityRunnable.getCode() == 1 || priorityRunnable.getCode() == 4142 || priorityRunnable.getCode() == 20) {
-                    ThreadPool instance = ThreadPool.getInstance();
-                    instance.executeUrgent(runnable);
+                    ThreadPool.getInstance().executeUrgent(runnable);
                     return;
                 }
                 executeOnPool(runnable);

@@ -49,8 +49,7 @@ public abstract class BitmapScaleHelper {
         objArr[0] = sourceBitmap;
         objArr[1] = Integer.valueOf(width);
         objArr[2] = Integer.valueOf(height);
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 2086, new Class[]{Bitmap.class, int.class, int.class}, Bitmap.class);
+        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2086, new Class[]{Bitmap.class, int.class, int.class}, Bitmap.class);
         if (proxy.isSupported) {
             return (Bitmap) proxy.result;
         } else if (sourceBitmap == null) {
