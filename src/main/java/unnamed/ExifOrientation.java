@@ -1,20 +1,23 @@
 package unnamed;
 
+import android.media.ExifInterface;
+
 public class ExifOrientation {
     /**
      * Maps a rotation in degrees to the EXIF orientation value.
      */
     public static int degreesToExif(int degrees) {
-        // Adding 360 maps -90 to 270, giving 8; inputs below -360 stay negative and throw.
+        // Adding 360 maps -90 to 270, giving ORIENTATION_ROTATE_270; inputs below -360 stay negative
+        // and throw.
         switch ((degrees + 360) % 360) {
             case 0:
-                return 1;
+                return ExifInterface.ORIENTATION_NORMAL;
             case 90:
-                return 6;
+                return ExifInterface.ORIENTATION_ROTATE_90;
             case 180:
-                return 3;
+                return ExifInterface.ORIENTATION_ROTATE_180;
             case 270:
-                return 8;
+                return ExifInterface.ORIENTATION_ROTATE_270;
             default:
                 throw new IllegalArgumentException("Invalid orientation: " + degrees);
         }
@@ -27,14 +30,14 @@ public class ExifOrientation {
         // Mirrored values share their pair's rotation, so mirroring is dropped; unknown values
         // give 0.
         switch (orientation) {
-            case 3:
-            case 4:
+            case ExifInterface.ORIENTATION_ROTATE_180:
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 return 180;
-            case 5:
-            case 6:
+            case ExifInterface.ORIENTATION_TRANSPOSE:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 return 90;
-            case 7:
-            case 8:
+            case ExifInterface.ORIENTATION_TRANSVERSE:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 return 270;
             default:
                 return 0;
