@@ -4,6 +4,7 @@
 # which prints the texts each screen shows.
 set -euo pipefail
 cd "$(dirname "$0")/.."
+mkdir -p target
 java stubs/server/GameServers.java > target/servers.log 2>&1 &
 server=$!
 trap 'kill $server' EXIT
